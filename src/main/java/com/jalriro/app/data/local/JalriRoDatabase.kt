@@ -1,0 +1,29 @@
+package com.jalriro.app.data.local
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.jalriro.app.data.local.dao.EarthquakeDao
+
+abstract class JalriRoDatabase : RoomDatabase() {
+
+    abstract fun earthquakeDao(): EarthquakeDao
+
+    companion object {
+        @Volatile private var INSTANCE: JalriRoDatabase? = null
+
+        fun getInstance(context: Context): JalriRoDatabase =
+            INSTANCE ?: synchronized(this) {
+                // Checked again under the lock so two threads passing the first check build only
+                // one database. applicationContext avoids holding an Activity.
+                INSTANCE ?: Room.databaseBuilder(
+                    context.applicationContext,
+                    JalriRoDatabase::class.java,
+                    "jalriro_db"
+                )
+                    .fallbackToDestructiveMigration()
+                    .build()
+                    .also { INSTANCE = it }
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalriro.app.onboarding
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * File-private, and isLast defaults to false unless a page sets it.
+ */
+private data class PageData(
+    val icon: ImageVector,
+    val title: String,
+    val description: String,
+    val action: String,
+    val isLast: Boolean = false
+)

@@ -1,0 +1,531 @@
+package com.jalriro.app.ui.screen.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.Group
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.MedicalServices
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalriro.app.ui.theme.alertGreen
+import com.jalriro.app.ui.theme.alertRed
+import com.jalriro.app.ui.theme.cardDark
+import com.jalriro.app.ui.theme.darkBackground
+import com.jalriro.app.ui.theme.textPrimary
+import com.jalriro.app.ui.theme.textSecondary
+
+/**
+ * Root settings screen. Navigation is left to the caller through the on* callbacks. The ViewModel
+ * defaults to the Hilt-provided instance for the current ViewModelStoreOwner, and a caller may
+ * pass its own.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SettingsScreen(
+    onBack: () -> Unit,
+    onContactsClick: () -> Unit,
+    onTestAlertClick: () -> Unit,
+    onHealthClick: () -> Unit,
+    viewModel: SettingsViewModel = hiltViewModel(),
+) {
+    // All three flows are collected here, so any emission recomposes the whole screen body.
+    val state by viewModel.uiState.collectAsState()
+    val networkTestResult by viewModel.networkTestResult.collectAsState()
+    val manualPollResult by viewModel.manualPollResult.collectAsState()
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    Text("SETTINGS", fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
+                },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground),
+            )
+        },
+    ) { padding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(padding)
+                .background(darkBackground)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+        ) {
+            // ── Alert Thresholds ──
+            SectionHeader("Alert Thresholds")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    // Each slider keeps a local copy so the thumb follows the finger without
+                    // waiting for uiState. The copy is seeded from uiState only on first
+                    // composition, so later uiState changes do not move it while this screen stays
+                    // composed.
+                    var minMag by remember { mutableFloatStateOf(state.minMagnitude) }
+                    // 13 steps on 0..7 give 15 positions, in 0.5 increments: 0, 0.5, …, 7.
+                    SliderSetting(
+                        title = "Minimum Magnitude",
+                        subtitle = "Filter earthquakes below M${"%.1f".format(minMag)}",
+                        value = minMag,
+                        range = 0f..7f,
+                        steps = 13,
+                        onChange = { minMag = it; viewModel.setMinMagnitude(it) },
+                    )
+                    Spacer(Modifier.height(12.dp))
+                    // Same pattern as minMag: seeded once from uiState, then the local value
+                    // drives the slider.
+                    var radiusKm by remember { mutableFloatStateOf(state.radiusKm) }
+                    // 38 steps on 5..200 give 40 positions: (200 - 5) / 39 = 5 km apart.
+                    SliderSetting(
+                        title = "Monitoring Radius",
+                        subtitle = "Radius from your location: ${radiusKm.toInt()} km",
+                        value = radiusKm,
+                        range = 5f..200f,
+                        steps = 38,
+                        onChange = { radiusKm = it; viewModel.setRadiusKm(it) },
+                    )
+                    Spacer(Modifier.height(12.dp))
+                    // Same pattern as minMag: seeded once from uiState, then the local value
+                    // drives the slider.
+                    var delaySec by remember { mutableFloatStateOf(state.alertDelaySeconds) }
+                    // 10 steps on 5..60 give 12 positions: (60 - 5) / 11 = 5 s apart.
+                    SliderSetting(
+                        title = "Alert Confirmation Delay",
+                        subtitle = "Wait ${delaySec.toInt()}s before confirming safe",
+                        value = delaySec,
+                        range = 5f..60f,
+                        steps = 10,
+                        onChange = { delaySec = it; viewModel.setAlertDelay(it) },
+                    )
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── Data Sources ──
+            SectionHeader("Data Sources")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    // Unlike the sliders, the switches read uiState directly, so a switch only
+                    // flips once the ViewModel publishes the new value.
+                    ToggleSetting(
+                        title = "USGS Source",
+                        subtitle = "US Geological Survey earthquake data",
+                        checked = state.sourceUsgs,
+                        onChange = { viewModel.setSourceUsgs(it) },
+                    )
+                    ToggleSetting(
+                        title = "EMSC Source",
+                        subtitle = "European-Mediterranean Seismological Centre",
+                        checked = state.sourceEmsc,
+                        onChange = { viewModel.setSourceEmsc(it) },
+                    )
+                    ToggleSetting(
+                        title = "GSIN Source",
+                        subtitle = "Nepal Department of Mines & Geology",
+                        checked = state.sourceGsin,
+                        onChange = { viewModel.setSourceGsin(it) },
+                    )
+                }
+            }
+
+            // The primary-source option appears only while GSIN is enabled. Hiding it here does
+            // not change gsinPrimary.
+            if (state.sourceGsin) {
+                Spacer(Modifier.height(8.dp))
+                SettingsCard {
+                    Column(modifier = Modifier.padding(16.dp)) {
+                        ToggleSetting(
+                            title = "GSIN as Primary Source",
+                            subtitle = "⚠ Warning: May contain non-validated or preliminary data. Use at your own discretion for Nepal events.",
+                            checked = state.gsinPrimary,
+                            onChange = { viewModel.setGsinPrimary(it) },
+                        )
+                    }
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── Device Permissions ──
+            SectionHeader("Device Permissions")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    ToggleSetting(
+                        title = "Location Permission",
+                        subtitle = "Required for background absolute proximity alerting",
+                        checked = state.locationEnabled,
+                        onChange = {
+                            viewModel.setLocationEnabled(it)
+                        },
+                    )
+                    ToggleSetting(
+                        title = "Notification Permission",
+                        subtitle = "Required to display ongoing tremor alerts",
+                        checked = state.notificationsEnabled,
+                        onChange = { viewModel.setNotificationsEnabled(it) },
+                    )
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── Language ──
+            SectionHeader("Language")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    // Options are (code, label) pairs. state.language is matched against the code,
+                    // and only the code is passed to setLanguage.
+                    DropdownSetting(
+                        title = "Display Language",
+                        subtitle = "Choose application language",
+                        value = state.language,
+                        options = listOf(
+                            "en" to "English",
+                            "ne" to "नेपाली (Nepali)",
+                        ),
+                        onSelect = { viewModel.setLanguage(it) },
+                    )
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── Safety ──
+            SectionHeader("Safety")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    ClickableSetting(
+                        icon = Icons.Default.Group,
+                        title = "Emergency Contacts",
+                        subtitle = "Manage your emergency contact list",
+                        onClick = onContactsClick,
+                    )
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── Testing ──
+            SectionHeader("Testing")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    ClickableSetting(
+                        icon = Icons.Default.Notifications,
+                        title = "Test Alert Screen",
+                        subtitle = "Preview the alert overlay UI",
+                        onClick = onTestAlertClick,
+                    )
+                    ClickableSetting(
+                        icon = Icons.Default.MedicalServices,
+                        title = "Health Connect Debug",
+                        subtitle = "Inspect & emit health diagnostics",
+                        onClick = onHealthClick,
+                    )
+                    // Test polling chain
+                    Surface(
+                        onClick = { viewModel.testPollingChain() },
+                        enabled = true,
+                    ) {
+                        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                            // The icon is decorative, with a null description. The title text
+                            // carries the meaning for accessibility.
+                            Icon(Icons.Default.Info, contentDescription = null, tint = alertRed)
+                            Spacer(Modifier.width(16.dp))
+                            Column(modifier = Modifier.weight(1f)) {
+                                Text("Test Polling Chain", color = textPrimary)
+                                Text("Start 15s chain and validate alert flow", color = textSecondary, fontSize = 12.sp)
+                            }
+                        }
+                    }
+
+                    Surface(
+                        onClick = { viewModel.manualPolling() },
+                        enabled = true,
+                    ) {
+                        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                            // The icon is decorative, with a null description. The title text
+                            // carries the meaning for accessibility.
+                            Icon(Icons.Default.Info, contentDescription = null, tint = alertRed)
+                            Spacer(Modifier.width(16.dp))
+                            Column(modifier = Modifier.weight(1f)) {
+                                Text("Manual Polling", color = textPrimary)
+                                Text("Run immediate fetch+compute+status snapshot", color = textSecondary, fontSize = 12.sp)
+                            }
+                        }
+                    }
+                }
+            }
+            if (networkTestResult != null) {
+                // `!!` is needed because a `by` delegated property cannot be smart-cast after the
+                // null check. The read stays non-null within this composition.
+                val result = networkTestResult!!
+                // Results starting with "✗" are shown red. Any other text, including text without
+                // a mark, is shown green.
+                val isError = result.startsWith("✗")
+                Text(
+                    text = result,
+                    color = if (isError) alertRed else alertGreen,
+                    fontSize = 12.sp,
+                    modifier = Modifier.padding(start = 8.dp, top = 4.dp),
+                )
+            }
+            if (manualPollResult != null) {
+                // `!!` is needed for the same reason as networkTestResult: delegated properties
+                // are not smart-cast.
+                val result = manualPollResult!!
+                // Same colour rule as the network result: only a leading "✗" counts as an error.
+                val isError = result.startsWith("✗")
+                Text(
+                    text = result,
+                    color = if (isError) alertRed else alertGreen,
+                    fontSize = 12.sp,
+                    modifier = Modifier.padding(start = 8.dp, top = 4.dp),
+                )
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            // ── About ──
+            SectionHeader("About")
+            Spacer(Modifier.height(8.dp))
+            SettingsCard {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    Text("JalriRo v1.0.0", color = textPrimary)
+                    Text(
+                        "Earthquake alert system — acts like alarm clock and accelerometer for earthquakes",
+                        color = textSecondary,
+                        fontSize = 12.sp,
+                    )
+                    Spacer(Modifier.height(4.dp))
+                    Text(
+                        "Built: Compose + Hilt + Room + WorkManager",
+                        color = textSecondary,
+                        fontSize = 12.sp,
+                    )
+                }
+            }
+
+            Spacer(Modifier.height(32.dp))
+        }
+    }
+}
+
+@Composable
+private fun SectionHeader(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(start = 4.dp),
+        color = alertRed,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold,
+    )
+}
+
+@Composable
+private fun SettingsCard(content: @Composable () -> Unit) {
+    Card(
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = cardDark),
+    ) {
+        content()
+    }
+}
+
+/**
+ * Stateless slider row. onChange fires on every drag movement, so the caller's setter runs many
+ * times per gesture, not once on release.
+ */
+@Composable
+private fun SliderSetting(
+    title: String,
+    subtitle: String,
+    value: Float,
+    range: ClosedFloatingPointRange<Float>,
+    steps: Int,
+    onChange: (Float) -> Unit,
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text(title, color = textPrimary)
+        Text(subtitle, color = textSecondary, fontSize = 12.sp)
+        Slider(
+            value = value,
+            onValueChange = onChange,
+            valueRange = range,
+            steps = steps,
+            colors = SliderDefaults.colors(thumbColor = alertRed, activeTrackColor = alertRed),
+        )
+    }
+}
+
+/**
+ * Stateless switch row. It shows whatever `checked` the caller passes, so it only changes after
+ * the caller's state changes.
+ */
+@Composable
+private fun ToggleSetting(
+    title: String,
+    subtitle: String,
+    checked: Boolean,
+    onChange: (Boolean) -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(title, color = textPrimary)
+            Text(subtitle, color = textSecondary, fontSize = 12.sp)
+        }
+        Switch(
+            checked = checked,
+            onCheckedChange = onChange,
+            colors = SwitchDefaults.colors(checkedTrackColor = alertRed),
+        )
+    }
+}
+
+/**
+ * Read-only picker over (code, label) pairs. `value` is a code, and onSelect receives a code,
+ * never a label.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun DropdownSetting(
+    title: String,
+    subtitle: String,
+    value: String,
+    options: List<Pair<String, String>>,
+    onSelect: (String) -> Unit,
+) {
+    // Open/closed state is local. It starts closed each time this composable enters composition.
+    var expanded by remember { mutableStateOf(false) }
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text(title, color = textPrimary)
+        Text(subtitle, color = textSecondary, fontSize = 12.sp)
+        Spacer(Modifier.height(8.dp))
+        // Tapping the field toggles the menu. Tapping outside closes it through onDismissRequest.
+        ExposedDropdownMenuBox(
+            expanded = expanded,
+            onExpandedChange = { expanded = !expanded },
+        ) {
+            // Show the label of the selected option, falling back to the raw value
+            OutlinedTextField(
+                value = options.firstOrNull { it.first == value }?.second ?: value,
+                onValueChange = {},
+                modifier = Modifier.fillMaxWidth().menuAnchor(),
+                readOnly = true,
+                trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
+                colors = OutlinedTextFieldDefaults.colors(
+                    focusedTextColor = textPrimary,
+                    unfocusedTextColor = textPrimary,
+                    focusedBorderColor = alertRed,
+                    unfocusedBorderColor = cardDark,
+                ),
+            )
+            // ExposedDropdownMenu is a member of the ExposedDropdownMenuBox scope, so it needs no
+            // import and only resolves inside this block.
+            ExposedDropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { expanded = false },
+            ) {
+                // Picking an item reports its code first, then closes the menu. The field's text
+                // follows only once the caller passes back a new `value`.
+                options.forEach { (code, label) ->
+                    DropdownMenuItem(
+                        text = { Text(label) },
+                        onClick = {
+                            onSelect(code)
+                            expanded = false
+                        },
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Navigation row with a trailing chevron. Its colour matches cardDark, so it blends into the card
+ * it sits in.
+ */
+@Composable
+private fun ClickableSetting(
+    icon: ImageVector,
+    title: String,
+    subtitle: String,
+    onClick: () -> Unit,
+) {
+    Surface(
+        onClick = onClick,
+        color = cardDark,
+    ) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            // The icon is decorative, with a null description. The title text carries the meaning
+            // for accessibility.
+            Icon(icon, contentDescription = null, tint = alertRed)
+            Spacer(Modifier.width(16.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(title, color = textPrimary)
+                Text(subtitle, color = textSecondary, fontSize = 12.sp)
+            }
+            Icon(Icons.Default.ChevronRight, contentDescription = null, tint = textSecondary)
+        }
+    }
+}

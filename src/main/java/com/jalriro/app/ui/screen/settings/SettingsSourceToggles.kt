@@ -1,0 +1,80 @@
+package com.jalriro.app.ui.screen.settings
+
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import com.jalriro.app.ui.theme.cardDark
+
+/**
+ * Rows are separated by dividers placed after each one except the last, so a new source row needs
+ * its own divider.
+ */
+@Composable
+internal fun SettingsSourceToggles(
+    viewModel: SettingsViewModel,
+    state: State<SettingsUiState>
+) {
+    // Reading state.value here subscribes this whole function, so a change to any SettingsUiState
+    // field recomposes all six rows.
+    val sourceUsgsGeo = state.value.sourceUsgsGeo
+    // Keyed on viewModel, so the same callback instance is reused across recompositions and
+    // rebuilt only when the view model changes.
+    val onUsgsGeo = remember(viewModel) { { it: Boolean -> viewModel.setSourceUsgsGeo(it) } }
+    ToggleSetting(
+        title = "USGS GeoJSON",
+        subtitle = "Primary global network",
+        checked = sourceUsgsGeo,
+        onCheckedChange = onUsgsGeo
+    )
+    HorizontalDivider(color = cardDark)
+
+    val sourceUsgsFdsn = state.value.sourceUsgsFdsn
+    val onUsgsFdsn = remember(viewModel) { { it: Boolean -> viewModel.setSourceUsgsFdsn(it) } }
+    ToggleSetting(
+        title = "USGS FDSN",
+        subtitle = "Regional queries (Caribbean)",
+        checked = sourceUsgsFdsn,
+        onCheckedChange = onUsgsFdsn
+    )
+    HorizontalDivider(color = cardDark)
+
+    val sourceEmsc = state.value.sourceEmsc
+    val onEmsc = remember(viewModel) { { it: Boolean -> viewModel.setSourceEmsc(it) } }
+    ToggleSetting(
+        title = "EMSC",
+        subtitle = "European / global fallback",
+        checked = sourceEmsc,
+        onCheckedChange = onEmsc
+    )
+    HorizontalDivider(color = cardDark)
+
+    val sourceGsin = state.value.sourceGsin
+    val onGsin = remember(viewModel) { { it: Boolean -> viewModel.setSourceGsin(it) } }
+    ToggleSetting(
+        title = "GSIN",
+        subtitle = "Aggregator (50+ networks, needs key)",
+        checked = sourceGsin,
+        onCheckedChange = onGsin
+    )
+    HorizontalDivider(color = cardDark)
+
+    val sourceIpGp = state.value.sourceIpGp
+    val onIpGp = remember(viewModel) { { it: Boolean -> viewModel.setSourceIpGp(it) } }
+    ToggleSetting(
+        title = "IPGP Caribbean",
+        subtitle = "IPGP France — Lesser Antilles coverage",
+        checked = sourceIpGp,
+        onCheckedChange = onIpGp
+    )
+    HorizontalDivider(color = cardDark)
+
+    val sourceUasd = state.value.sourceUasd
+    val onUasd = remember(viewModel) { { it: Boolean -> viewModel.setSourceUasd(it) } }
+    ToggleSetting(
+        title = "UASD (CNS)",
+        subtitle = "UASD Santo Domingo — Dominican Republic",
+        checked = sourceUasd,
+        onCheckedChange = onUasd
+    )
+}

@@ -1,0 +1,23 @@
+package com.jalriro.app.ui.screen.settings
+
+/**
+ * Initial screen values. GSIN is the only source off by default, and both permission flags start
+ * false.
+ */
+data class SettingsUiState(
+    val minMagnitude: Double = 2.5,
+    val alertRadius: Int = 200,
+    val powerMode: String = "normal",
+    val language: String = "auto",
+    val gsinApiKey: String = "",
+    // Source toggles
+    val sourceUsgsGeo: Boolean = true,
+    val sourceUsgsFdsn: Boolean = true,
+    val sourceEmsc: Boolean = true,
+    val sourceGsin: Boolean = false,
+    val sourceIpGp: Boolean = true,
+    val sourceUasd: Boolean = true,
+    // Permission status
+    val canRequestBatteryOpt: Boolean = false,
+    val canRequestDnd: Boolean = false,
+)
