@@ -1,6 +1,5 @@
 package com.jalriro.app
 
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,7 +10,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class JalriRoApp : Application() {
+class JalriRoApp : Hilt_JalriRoApp() {
 
     @Inject lateinit var notificationManager: NotificationManager
 

@@ -2,7 +2,6 @@ package com.jalriro.app
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
@@ -33,7 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var alertNotificationManager: AlertNotificationManager
     @Inject lateinit var instructionSeeder: InstructionSeeder
@@ -48,7 +47,7 @@ class MainActivity : ComponentActivity() {
             // Runs on a coroutine, so the key is set only after seedIfEmpty returns, and onCreate
             // carries on without waiting for either step.
             instructionSeeder.seedIfEmpty()
-            GsinSource.apiKey = settingsRepository.getGsinApiKey()
+            GsinSource.apiKey = settingsRepository.getGsinApiKey() ?: ""
         }
 
         // Start the background polling service
@@ -73,7 +72,7 @@ class MainActivity : ComponentActivity() {
                 LaunchedEffect(Unit) {
                     // Reads only the first emitted value, so later changes to the stored flag are
                     // not picked up here.
-                    onboardingComplete = settingsRepository.isOnboardingComplete().first()
+                    onboardingComplete = settingsRepository.isOnboardingComplete.first()
                 }
 
                 when (onboardingComplete) {
@@ -110,7 +109,7 @@ class MainActivity : ComponentActivity() {
                             onBack = { screenStack = screenStack.dropLast(1) }
                         )
                         is Screen.TestAlert -> TestAlertScreen(
-                            alertNotificationManager = alertNotificationManager,
+                            notificationManager = alertNotificationManager,
                             onBack = { screenStack = screenStack.dropLast(1) }
                         )
                         is Screen.Health -> HealthScreen(

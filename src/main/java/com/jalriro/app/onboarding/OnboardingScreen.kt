@@ -43,10 +43,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalriro.app.data.repository.SettingsRepository
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.darkBackground
-import com.jalriro.app.ui.theme.textPrimary
-import com.jalriro.app.ui.theme.textSecondary
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.DarkBackground
+import com.jalriro.app.ui.theme.TextPrimary
+import com.jalriro.app.ui.theme.TextSecondary
 import kotlinx.coroutines.launch
 
 @Composable
@@ -109,7 +109,7 @@ fun OnboardingScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(darkBackground)
+            .background(DarkBackground)
             .padding(32.dp),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -125,14 +125,14 @@ fun OnboardingScreen(
                 imageVector = pages[currentPage].icon,
                 contentDescription = null,
                 modifier = Modifier.size(80.dp),
-                tint = alertRed,
+                tint = AlertRed,
             )
 
             Spacer(modifier = Modifier.height(24.dp))
 
             Text(
                 text = pages[currentPage].title,
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
@@ -142,7 +142,7 @@ fun OnboardingScreen(
 
             Text(
                 text = pages[currentPage].description,
-                color = textSecondary,
+                color = TextSecondary,
                 textAlign = TextAlign.Center,
                 lineHeight = 22.sp,
             )
@@ -163,7 +163,7 @@ fun OnboardingScreen(
                             height = 8.dp,
                         )
                         .background(
-                            if (index == currentPage) alertRed else textSecondary,
+                            if (index == currentPage) AlertRed else TextSecondary,
                             RoundedCornerShape(4.dp),
                         )
                 )
@@ -231,7 +231,7 @@ fun OnboardingScreen(
                 .fillMaxWidth()
                 .height(56.dp),
             shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = alertRed),
+            colors = ButtonDefaults.buttonColors(containerColor = AlertRed),
         ) {
             Text(
                 text = pages[currentPage].action,
@@ -245,7 +245,7 @@ fun OnboardingScreen(
             // Skip is shown only on pages 1 to 3, so this increment can reach at most the last
             // index. Skipping also skips that page's request.
             TextButton(onClick = { currentPage++ }) {
-                Text("Skip", color = textSecondary, fontSize = 14.sp)
+                Text("Skip", color = TextSecondary, fontSize = 14.sp)
             }
         }
     }

@@ -3,9 +3,9 @@ package com.jalriro.app.onboarding
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * File-private, and isLast defaults to false unless a page sets it.
+ * isLast defaults to false unless a page sets it.
  */
-private data class PageData(
+internal data class PageData(
     val icon: ImageVector,
     val title: String,
     val description: String,

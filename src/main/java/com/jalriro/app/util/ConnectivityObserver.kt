@@ -90,7 +90,9 @@ class ConnectivityObserver @Inject constructor(
             val socket = Socket()
             // Blocks the calling thread for up to 3000 ms, and any exception, including a timeout,
             // yields false.
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 3000)
+            // The JVM property jalriro.probeAddress (host:port) points the probe elsewhere.
+            val (host, port) = System.getProperty("jalriro.probeAddress", "8.8.8.8:53").split(":")
+            socket.connect(InetSocketAddress(host, port.toInt()), 3000)
             socket.close()
             true
         } catch (e: Exception) {

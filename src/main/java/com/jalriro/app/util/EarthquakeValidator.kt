@@ -69,10 +69,10 @@ object EarthquakeValidator {
       depthKm = g.coordinates[2].toDouble(),
       latitude = g.coordinates[1].toDouble(),
       longitude = g.coordinates[0].toDouble(),
-      place = place,
+      placeName = place,
       eventTimeUtc = p.time,
       tsunamiFlag = (p.tsunami ?: 0) > 0,
-      sourceApi = "usgs",
+      source = "usgs",
     )
   }
 

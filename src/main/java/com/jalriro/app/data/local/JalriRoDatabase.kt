@@ -1,10 +1,19 @@
 package com.jalriro.app.data.local
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.jalriro.app.data.local.dao.EarthquakeDao
+import com.jalriro.app.data.local.entity.EarthquakeEntity
+import com.jalriro.app.data.local.entity.EmergencyContactEntity
+import com.jalriro.app.data.local.entity.SafetyInstructionEntity
 
+@Database(
+    entities = [EarthquakeEntity::class, EmergencyContactEntity::class, SafetyInstructionEntity::class],
+    version = 1,
+    exportSchema = false
+)
 abstract class JalriRoDatabase : RoomDatabase() {
 
     abstract fun earthquakeDao(): EarthquakeDao

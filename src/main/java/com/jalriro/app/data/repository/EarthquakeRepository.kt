@@ -16,6 +16,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -31,11 +32,16 @@ class EarthquakeRepository @Inject constructor(
     private val ipgp: IpGpSource,
     private val uasd: UasdSource,
     private val dao: EarthquakeDao,
+    private val settingsRepository: SettingsRepository,
 ) {
     // Built once, on first use.
     private val allSources: List<SeismicDataSource> by lazy {
         listOf(usgsGeoJson, usgsFdsn, emsc, gsin, ipgp, uasd)
     }
+
+    /** Whether each source's last fetch succeeded, by source name; read by the poll service. */
+    @Volatile var lastSourceResults: Map<String, Boolean> = emptyMap()
+        private set
 
     /**
      * Fetch and store latest events from all sources.
@@ -43,18 +49,29 @@ class EarthquakeRepository @Inject constructor(
      */
     suspend fun fetchLatestEvents(): List<EarthquakeEvent> {
         // Fetch from all sources concurrently
-        val allNewEvents = coroutineScope {
+        // A toggle never set counts as on, except GSIN, which is off until turned on.
+        val enabled = mapOf(
+            usgsGeoJson to (settingsRepository.sourceUsgsGeoEnabled.first() ?: true),
+            usgsFdsn to (settingsRepository.sourceUsgsFdsnEnabled.first() ?: true),
+            emsc to (settingsRepository.sourceEmscEnabled.first() ?: true),
+            gsin to (settingsRepository.sourceGsinEnabled.first() ?: false),
+            ipgp to (settingsRepository.sourceIpGpEnabled.first() ?: true),
+            uasd to (settingsRepository.sourceUasdEnabled.first() ?: true),
+        )
+        val results = coroutineScope {
             // Results are awaited in list order, so events keep the source order of allSources.
             // When grouped events tie on magnitude, maxByOrNull keeps the first one, so the
             // earlier-listed source wins.
-            allSources.map { source ->
+            allSources.filter { enabled[it] == true }.map { source ->
                 async {
-                    // A failing source contributes an empty list, so one failure doesn't cancel
-                    // the sibling fetches in coroutineScope.
-                    try { source.fetchLatest() } catch (e: Exception) { emptyList() }
+                    // A failing source contributes no events (null marks it as failed), so one
+                    // failure doesn't cancel the sibling fetches in coroutineScope.
+                    source.name to try { source.fetchLatest() } catch (e: Exception) { null }
                 }
-            }.flatMap { it.await() }
+            }.map { it.await() }
         }
+        lastSourceResults = results.associate { (name, events) -> name to (events != null) }
+        val allNewEvents = results.flatMap { it.second.orEmpty() }
 
         // Deduplicate by normalized event ID (keep highest magnitude per event)
         val deduped = allNewEvents
@@ -118,6 +135,9 @@ class EarthquakeRepository @Inject constructor(
      */
     fun getCachedEvents(): Flow<List<EarthquakeEvent>> =
         dao.getAllEarthquakes().map { entities -> entities.map { it.toDomain() } }
+
+    /** Number of cached events. */
+    suspend fun getCachedCount(): Int = dao.count()
 
     /**
      * Get a specific event by ID.

@@ -57,7 +57,7 @@ class AlertDecisionUseCase @Inject constructor() {
             shouldAlert = severity != AlertSeverity.GREEN,
             severity = severity,
             estimatedDistanceKm = distKm,
-            estimatedIntensityLabel = mmi?.let { IntensityCalculator.getMmiLabel(it) }
+            estimatedIntensity = mmi?.let { IntensityCalculator.getMmiLabel(it) }
         )
     }
 

@@ -44,11 +44,12 @@ class EmscSource @Inject constructor(
                 EarthquakeEvent(
                     id = "emsc_$id",
                     magnitude = mag,
-                    depth = depth,
+                    depthKm = depth,
                     latitude = lat ?: return@mapNotNull null,
                     longitude = lon ?: return@mapNotNull null,
-                    place = props.flynnRegion ?: props.region ?: "Unknown",
-                    time = timeMs,
+                    placeName = props.flynnRegion ?: props.region ?: "Unknown",
+                    eventTimeUtc = timeMs,
+                    tsunamiFlag = false,
                     source = "emsc"
                 )
             } catch (e: Exception) {

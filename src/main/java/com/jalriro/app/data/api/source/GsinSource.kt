@@ -5,6 +5,7 @@ import com.jalriro.app.data.api.SeismicDataSource
 import com.jalriro.app.data.repository.SettingsRepository
 import com.jalriro.app.domain.model.EarthquakeEvent
 import com.jalriro.app.util.EarthquakeValidator
+import com.jalriro.app.util.Constants
 import com.jalriro.app.util.IntensityCalculator
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -36,7 +37,7 @@ class GsinSource @Inject constructor(
         val userMinMag = settingsRepository.getMinMagnitude()
         val userLat = settingsRepository.getUserLat()
         val userLon = settingsRepository.getUserLon()
-        val alertRadius = settingsRepository.getAlertRadius()
+        val alertRadius = settingsRepository.getAlertRadius() ?: Constants.DEFAULT_ALERT_RADIUS_KM
 
         return try {
             val response = gsinApi.getRecent(apiKey = apiKey, minMagnitude = userMinMag, limit = 50)
@@ -65,11 +66,12 @@ class GsinSource @Inject constructor(
                 EarthquakeEvent(
                     id = "gsin_$id",
                     magnitude = mag,
-                    depth = depth,
+                    depthKm = depth,
                     latitude = lat,
                     longitude = lon,
-                    place = place,
-                    time = time,
+                    placeName = place,
+                    eventTimeUtc = time,
+                    tsunamiFlag = false,
                     source = "gsin"
                 )
             }.filter { EarthquakeValidator.isValidEvent(it) }

@@ -46,12 +46,12 @@ class IpGpSource @Inject constructor(
         return try {
             val minMag = settingsRepository.getMinMagnitude()
             val response = ipGpApi.query(
-                starttime = startTime,
-                minmag = minMag,
-                minlat = CARIBBEAN_MIN_LAT,
-                maxlat = CARIBBEAN_MAX_LAT,
-                minlon = CARIBBEAN_MIN_LON,
-                maxlon = CARIBBEAN_MAX_LON,
+                startTime = startTime,
+                minMagnitude = minMag,
+                minLat = CARIBBEAN_MIN_LAT,
+                maxLat = CARIBBEAN_MAX_LAT,
+                minLon = CARIBBEAN_MIN_LON,
+                maxLon = CARIBBEAN_MAX_LON,
                 limit = 200
             )
             val csv = response.string()
@@ -99,12 +99,12 @@ class IpGpSource @Inject constructor(
                 EarthquakeEvent(
                     id = "ipgp_$eventId",
                     magnitude = magnitude,
-                    depth = depth,
+                    depthKm = depth,
                     latitude = lat,
                     longitude = lon,
-                    location = region,
+                    placeName = region,
                     eventTimeUtc = eventTime,
-                    isSmartAlert = false,
+                    tsunamiFlag = false,
                     source = "ipgp"
                 )
             } catch (e: Exception) {

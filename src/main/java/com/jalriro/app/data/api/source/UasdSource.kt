@@ -89,12 +89,12 @@ class UasdSource @Inject constructor(
             EarthquakeEvent(
                 id = "uasd_${lat}_${lon}_${eventTime}",
                 magnitude = mag,
-                depth = depth,
+                depthKm = depth,
                 latitude = lat,
                 longitude = lon,
-                location = location,
+                placeName = location,
                 eventTimeUtc = eventTime,
-                isSmartAlert = false,
+                tsunamiFlag = false,
                 source = "uasd"
             )
         } catch (e: Exception) {

@@ -81,10 +81,10 @@ class UsgsFdsnSource @Inject constructor(
         val response = fdsnApi.query(
             startTime = startTime,
             minMagnitude = 0.0,
-            minLatitude = minLat,
-            maxLatitude = maxLat,
-            minLongitude = minLon,
-            maxLongitude = maxLon,
+            minLat = minLat,
+            maxLat = maxLat,
+            minLon = minLon,
+            maxLon = maxLon,
             orderBy = "time",
             limit = 200
         )
@@ -109,12 +109,12 @@ class UsgsFdsnSource @Inject constructor(
         return EarthquakeEvent(
             id = feature.id ?: "fdsn_${time}_$mag",
             magnitude = mag,
-            depth = coords[2],
+            depthKm = coords[2],
             latitude = coords[1],
             longitude = coords[0],
-            place = place,
-            timestamp = time,
-            tsunami = (props.tsunami ?: 0) > 0,
+            placeName = place,
+            eventTimeUtc = time,
+            tsunamiFlag = (props.tsunami ?: 0) > 0,
             source = "usgs_fdsn"
         )
     }

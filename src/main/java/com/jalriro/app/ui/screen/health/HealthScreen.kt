@@ -39,12 +39,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.jalriro.app.ui.theme.alertGreen
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.cardDark
-import com.jalriro.app.ui.theme.darkBackground
-import com.jalriro.app.ui.theme.textPrimary
-import com.jalriro.app.ui.theme.textSecondary
+import com.jalriro.app.ui.theme.AlertGreen
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.CardDark
+import com.jalriro.app.ui.theme.DarkBackground
+import com.jalriro.app.ui.theme.TextPrimary
+import com.jalriro.app.ui.theme.TextSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -57,7 +57,8 @@ fun HealthScreen(
 ) {
     // Each new status emission recomposes the whole screen, so every row below reflects the same
     // snapshot.
-    val status by viewModel.status.collectAsState()
+    val statusHolder = viewModel.status.collectAsState()
+    val status by statusHolder
 
     // Runs once when the screen enters composition, not on each recomposition. Later checks come
     // only from the refresh action.
@@ -68,13 +69,13 @@ fun HealthScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Diagnostics", color = textPrimary) },
+                title = { Text("Diagnostics", color = TextPrimary) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = "Back",
-                            tint = textPrimary,
+                            tint = TextPrimary,
                         )
                     }
                 },
@@ -83,11 +84,11 @@ fun HealthScreen(
                         Icon(
                             Icons.Filled.Refresh,
                             contentDescription = "Refresh",
-                            tint = textPrimary,
+                            tint = TextPrimary,
                         )
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground),
             )
         },
     ) { padding ->
@@ -95,20 +96,19 @@ fun HealthScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(darkBackground)
+                .background(DarkBackground)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp),
         ) {
             // Overall health summary
             val hasErrors = status.errors.isNotEmpty()
-            // The summary depends only on the error list. A stopped service or denied permission
-            // alone leaves it green.
+            // The summary depends only on the error list, which HealthMonitor.checkNow fills.
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = if (hasErrors) alertRed.copy(alpha = 0.15f)
-                    else alertGreen.copy(alpha = 0.15f),
+                    containerColor = if (hasErrors) AlertRed.copy(alpha = 0.15f)
+                    else AlertGreen.copy(alpha = 0.15f),
                 ),
             ) {
                 Row(
@@ -120,14 +120,14 @@ fun HealthScreen(
                     Icon(
                         if (hasErrors) Icons.Filled.Warning else Icons.Filled.CheckCircle,
                         contentDescription = null,
-                        tint = if (hasErrors) alertRed else alertGreen,
+                        tint = if (hasErrors) AlertRed else AlertGreen,
                         modifier = Modifier.size(32.dp),
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                     Column {
                         Text(
                             text = if (hasErrors) "Issues Detected" else "All Systems Operational",
-                            color = if (hasErrors) alertRed else alertGreen,
+                            color = if (hasErrors) AlertRed else AlertGreen,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold,
                         )
@@ -136,7 +136,7 @@ fun HealthScreen(
                         if (status.errors.isNotEmpty()) {
                             Text(
                                 text = "${status.errors.size} issue(s) found",
-                                color = textSecondary,
+                                color = TextSecondary,
                                 fontSize = 14.sp,
                             )
                         }
@@ -151,77 +151,47 @@ fun HealthScreen(
             StatusCard {
                 StatusRow(
                     label = "Background Service",
-                    ok = status.serviceRunning,
+                    ok = status.serviceAlive,
                     okText = "Running",
                     failText = "Stopped",
                 )
                 Divider()
-                StatusRow(
-                    label = "Boot Receiver",
-                    ok = status.bootReceiverRegistered,
-                    okText = "Registered",
-                    failText = "Not registered",
+                StatusRowTime(
+                    label = "Last poll",
+                    time = status.lastPollTime,
+                    success = status.lastPollSuccess,
                 )
+                Divider()
+                StatusRow("Polls", status.pollCount > 0, "${status.pollCount}", "None yet")
+                Divider()
+                StatusRow("Internet", status.isOnline, "Online", "Offline")
+                Divider()
+                StatusRow("Cached events", status.cachedEventsCount > 0, "${status.cachedEventsCount}", "None")
             }
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            // Permissions
+            // Permissions and settings
             SectionHeader("Permissions")
             StatusCard {
-                StatusRow(
-                    label = "Notifications",
-                    ok = status.permissionNotifications,
-                    okText = "Granted",
-                    failText = "DENIED",
-                )
-                Divider()
-                StatusRow(
-                    label = "Battery Optimization",
-                    ok = status.permissionBattery,
-                    okText = "Excluded",
-                    failText = "NOT EXCLUDED",
-                )
-                Divider()
-                StatusRow(
-                    label = "Background Activity",
-                    ok = status.permissionBackground,
-                    okText = "Allowed",
-                    failText = "Restricted",
-                )
+                HealthStatusRows(statusHolder)()
             }
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            // Data Sources
+            // Data Sources, as the last poll found them
             SectionHeader("Data Sources")
             StatusCard {
-                // A source is green only if it has fetched at least once (timestamp > 0) and no
-                // error carries its source tag. The tag strings here must match the `source`
-                // values on the errors exactly, or those errors never turn the row red.
-                StatusRowTime(
-                    label = "USGS Earthquake Feed",
-                    time = status.lastUsgsFetchMs,
-                    success = status.lastUsgsFetchMs > 0 && status.errors.none { it.source == "USGS" },
-                )
-                Divider()
-                StatusRowTime(
-                    label = "Tsunami Alert System",
-                    time = status.lastTsunamiFetchMs,
-                    success = status.lastTsunamiFetchMs > 0 && status.errors.none { it.source == "Tsunami" },
-                )
-                Divider()
-                StatusRowTime(
-                    label = "NASA FIRMS Fire Data",
-                    time = status.lastNasaFetchMs,
-                    success = status.lastNasaFetchMs > 0 && status.errors.none { it.source == "NASA" },
-                )
-                Divider()
-                StatusRowTime(
-                    label = "NDMA (India)",
-                    time = status.lastNdmaFetchMs,
-                    success = status.lastNdmaFetchMs > 0 && status.errors.none { it.source == "NDMA" },
-                )
+                SourceStatusRows(statusHolder)()
+            }
+
+            // Errors
+            if (status.errors.isNotEmpty()) {
+                Spacer(modifier = Modifier.height(12.dp))
+                SectionHeader("Issues")
+                status.errors.forEach { error ->
+                    Text("• $error", color = AlertRed, fontSize = 14.sp, modifier = Modifier.padding(start = 4.dp, top = 4.dp))
+                }
             }
 
             // The "Last checked" time below is read from the clock each time this text recomposes.
@@ -233,7 +203,7 @@ fun HealthScreen(
                 text = "Last checked: ${
                     SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
                 }",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp,
             )
 
@@ -249,7 +219,7 @@ fun HealthScreen(
 private fun SectionHeader(text: String) {
     Text(
         text = text,
-        color = alertRed,
+        color = AlertRed,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(start = 4.dp, bottom = 4.dp),
@@ -263,7 +233,7 @@ private fun SectionHeader(text: String) {
 @Composable
 private fun StatusCard(content: @Composable () -> Unit) {
     Card(
-        colors = CardDefaults.cardColors(containerColor = cardDark),
+        colors = CardDefaults.cardColors(containerColor = CardDark),
         shape = RoundedCornerShape(12.dp),
     ) {
         content()
@@ -271,14 +241,14 @@ private fun StatusCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun Divider() {
+internal fun Divider() {
     HorizontalDivider(
-        color = cardDark.copy(alpha = 0.5f),
+        color = CardDark.copy(alpha = 0.5f),
     )
 }
 
 @Composable
-private fun StatusRow(
+internal fun StatusRow(
     label: String,
     ok: Boolean,
     okText: String,
@@ -292,18 +262,18 @@ private fun StatusRow(
     ) {
         // Weight 1 takes all leftover width, which pushes the icon and status text to the row's
         // right edge.
-        Text(label, color = textPrimary, modifier = Modifier.weight(1f))
+        Text(label, color = TextPrimary, modifier = Modifier.weight(1f))
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(
                 if (ok) Icons.Filled.CheckCircle else Icons.Filled.Warning,
                 contentDescription = null,
-                tint = if (ok) alertGreen else alertRed,
+                tint = if (ok) AlertGreen else AlertRed,
                 modifier = Modifier.size(16.dp),
             )
             Spacer(modifier = Modifier.width(6.dp))
             Text(
                 text = if (ok) okText else failText,
-                color = if (ok) alertGreen else alertRed,
+                color = if (ok) AlertGreen else AlertRed,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
@@ -339,20 +309,20 @@ private fun StatusRowTime(
             .padding(16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, color = textPrimary, modifier = Modifier.weight(1f))
+        Text(label, color = TextPrimary, modifier = Modifier.weight(1f))
         Row(verticalAlignment = Alignment.CenterVertically) {
             // A failed data source uses the Error icon, while StatusRow uses Warning for its
             // failures.
             Icon(
                 if (success) Icons.Filled.CheckCircle else Icons.Filled.Error,
                 contentDescription = null,
-                tint = if (success) alertGreen else alertRed,
+                tint = if (success) AlertGreen else AlertRed,
                 modifier = Modifier.size(16.dp),
             )
             Spacer(modifier = Modifier.width(6.dp))
             Text(
                 text = timeStr,
-                color = if (success) alertGreen else alertRed,
+                color = if (success) AlertGreen else AlertRed,
                 fontSize = 13.sp,
             )
         }

@@ -24,6 +24,7 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Terrain
 import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -50,18 +51,19 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalriro.app.domain.model.AlertSeverity
 import com.jalriro.app.domain.model.EarthquakeEvent
-import com.jalriro.app.ui.theme.alertGreen
-import com.jalriro.app.ui.theme.alertOrange
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.alertYellow
-import com.jalriro.app.ui.theme.cardDark
-import com.jalriro.app.ui.theme.darkBackground
-import com.jalriro.app.ui.theme.textPrimary
-import com.jalriro.app.ui.theme.textSecondary
+import com.jalriro.app.ui.theme.AlertGreen
+import com.jalriro.app.ui.theme.AlertOrange
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.AlertYellow
+import com.jalriro.app.ui.theme.CardDark
+import com.jalriro.app.ui.theme.DarkBackground
+import com.jalriro.app.ui.theme.TextPrimary
+import com.jalriro.app.ui.theme.TextSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainScreen(onEventClick: (String) -> Unit, onSafetyClick: () -> Unit, onSettingsClick: () -> Unit, onTestAlertClick: () -> Unit, viewModel: MainViewModel = hiltViewModel()) {
     val uiState by viewModel.uiState.collectAsState()
@@ -74,7 +76,7 @@ fun MainScreen(onEventClick: (String) -> Unit, onSafetyClick: () -> Unit, onSett
             // Each item below closes the menu after its action, so one tap both acts and
             // dismisses.
             DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false },
-                modifier = Modifier.background(cardDark)) {
+                modifier = Modifier.background(CardDark)) {
                 DropdownMenuItem(text = { Text("Safety Checklist") }, leadingIcon = {
                     Icon(Icons.Filled.CheckCircle, null) }, onClick = { onSafetyClick(); showMenu.value = false })
                 DropdownMenuItem(text = { Text("Sync Now") }, leadingIcon = {
@@ -85,30 +87,30 @@ fun MainScreen(onEventClick: (String) -> Unit, onSafetyClick: () -> Unit, onSett
                     Icon(Icons.Filled.Settings, null) }, onClick = { onSettingsClick(); showMenu.value = false })
             }
         } },
-        colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground)) }) { padding ->
-        Column(modifier = Modifier.fillMaxSize().padding(padding).background(darkBackground), verticalArrangement = Arrangement.Top) {
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground)) }) { padding ->
+        Column(modifier = Modifier.fillMaxSize().padding(padding).background(DarkBackground), verticalArrangement = Arrangement.Top) {
             // The banner sits above whichever branch follows, so cached events stay visible while
             // offline.
             if (uiState.isOffline) {
-                Surface(modifier = Modifier.fillMaxWidth(), color = alertYellow.copy(alpha = 0.2f)) {
+                Surface(modifier = Modifier.fillMaxWidth(), color = AlertYellow.copy(alpha = 0.2f)) {
                     Text("You're offline. Showing cached data.", modifier = Modifier.padding(12.dp),
-                        color = alertYellow, fontSize = 14.sp) } }
+                        color = AlertYellow, fontSize = 14.sp) } }
             // The spinner replaces the list only while nothing is cached; once events exist, a
             // refresh keeps the current list on screen.
             if (uiState.isLoading && uiState.events.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = alertRed) } }
+                    CircularProgressIndicator(color = AlertRed) } }
             else if (uiState.events.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        Icon(Icons.Filled.Terrain, null, modifier = Modifier.size(48.dp), tint = textSecondary)
-                        Spacer(Modifier.height(12.dp)); Text("No recent earthquakes", color = textSecondary)
-                        Text("Waiting for next data poll...", color = textSecondary, fontSize = 12.sp) } } }
+                        Icon(Icons.Filled.Terrain, null, modifier = Modifier.size(48.dp), tint = TextSecondary)
+                        Spacer(Modifier.height(12.dp)); Text("No recent earthquakes", color = TextSecondary)
+                        Text("Waiting for next data poll...", color = TextSecondary, fontSize = 12.sp) } } }
             else {
                 LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     item { Text("Recent Earthquakes", fontWeight = FontWeight.SemiBold,
-                        fontSize = 14.sp, color = textPrimary) }
+                        fontSize = 14.sp, color = TextPrimary) }
                     // Only the event id reaches the callback, not the whole event.
                     items(uiState.events) { event -> EarthquakeCard(event) { onEventClick(event.id) } }
                 }
@@ -120,9 +122,9 @@ fun MainScreen(onEventClick: (String) -> Unit, onSafetyClick: () -> Unit, onSett
 fun EarthquakeCard(event: EarthquakeEvent, onClick: () -> Unit) {
     // This mapping must cover every AlertSeverity value, so adding one to the enum stops this from
     // compiling until a color is chosen.
-    val sev = getSeverity(event.magnitude); val c = when(sev){ AlertSeverity.RED->alertRed;AlertSeverity.ORANGE->alertOrange;AlertSeverity.YELLOW->alertYellow;AlertSeverity.GREEN->alertGreen}
+    val sev = getSeverity(event.magnitude); val c = when(sev){ AlertSeverity.RED->AlertRed;AlertSeverity.ORANGE->AlertOrange;AlertSeverity.YELLOW->AlertYellow;AlertSeverity.GREEN->AlertGreen}
     Card(modifier = Modifier.fillMaxWidth().clickable(onClick=onClick), shape=RoundedCornerShape(12.dp),
-        colors=CardDefaults.cardColors(containerColor=cardDark)) {
+        colors=CardDefaults.cardColors(containerColor=CardDark)) {
         Row(modifier=Modifier.padding(16.dp), verticalAlignment=Alignment.CenterVertically) {
             Box(modifier=Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).background(c.copy(alpha=0.2f)),
                 contentAlignment=Alignment.Center) {
@@ -133,21 +135,21 @@ fun EarthquakeCard(event: EarthquakeEvent, onClick: () -> Unit) {
             // Weight 1f gives the text all leftover width, which pushes the tsunami icon to the
             // right edge.
             Column(modifier=Modifier.weight(1f)) {
-                Text(event.placeName, color=textPrimary, fontWeight=FontWeight.Medium, maxLines=2)
+                Text(event.placeName, color=TextPrimary, fontWeight=FontWeight.Medium, maxLines=2)
                 Spacer(Modifier.height(4.dp))
                 // Depth is rounded to whole kilometres, so 10.6 shows as "11 km".
                 Text("${String.format(Locale.US,"%.0f",event.depthKm)} km  |  ${event.source.uppercase()}",
-                    color=textSecondary, fontSize=12.sp)
-                Text(formatTime(event.eventTimeUtc), color=textSecondary, fontSize=12.sp) }
-            if (event.tsunamiFlag) Icon(Icons.Filled.Warning, "Tsunami", tint=alertRed) } }
+                    color=TextSecondary, fontSize=12.sp)
+                Text(formatTime(event.eventTimeUtc), color=TextSecondary, fontSize=12.sp) }
+            if (event.tsunamiFlag) Icon(Icons.Filled.Warning, "Tsunami", tint=AlertRed) } }
 }
 /**
  * Lower bounds are inclusive, so 7.0 is RED, 5.0 to 6.99 is ORANGE, 3.0 to 4.99 is YELLOW and
  * anything lower is GREEN. A NaN magnitude fails every comparison and falls to GREEN.
  */
-private fun getSeverity(mag: Double): AlertSeverity = when { mag >= 7.0 -> AlertSeverity.RED; mag >= 5.0 -> AlertSeverity.ORANGE; mag >= 3.0 -> AlertSeverity.YELLOW; else -> AlertSeverity.GREEN }
+internal fun getSeverity(mag: Double): AlertSeverity = when { mag >= 7.0 -> AlertSeverity.RED; mag >= 5.0 -> AlertSeverity.ORANGE; mag >= 3.0 -> AlertSeverity.YELLOW; else -> AlertSeverity.GREEN }
 /**
  * The timestamp is read as epoch milliseconds and shown in the device's default time zone, with no
  * year. Locale.US keeps month names in English.
  */
-private fun formatTime(ts: Long): String = SimpleDateFormat("MMM dd, HH:mm",Locale.US).format(Date(ts))
+internal fun formatTime(ts: Long): String = SimpleDateFormat("MMM dd, HH:mm",Locale.US).format(Date(ts))

@@ -27,7 +27,7 @@ private class MainScreenTopAppBarContent(
     val showMenu: MutableState<Boolean>,
     val onSettingsClick: () -> Unit,
     val onTestAlertClick: () -> Unit,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         IconButton(
@@ -51,7 +51,7 @@ private class MainScreenTopAppBarContent(
         // Overflow menu anchored to its button
         Box(
             modifier = Modifier,
-            content = @Composable() {
+            content = {
                 IconButton(
                     onClick = { showMenu.value = true },
                     content = @Composable() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalriro.app.data.repository.EarthquakeRepository
 import com.jalriro.app.data.repository.SettingsRepository
+import com.jalriro.app.util.Constants
 import com.jalriro.app.util.IntensityCalculator
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -45,11 +46,11 @@ class MainViewModel @Inject constructor(
             ) { events, minMag, radiusKm, lat, lon ->
                 // Keep events at or above the minimum magnitude; when a user location is set, also within the radius
                 events.filter { event ->
-                    if (event.magnitude < minMag) return@filter false
+                    if (event.magnitude < (minMag ?: Constants.DEFAULT_MIN_MAGNITUDE)) return@filter false
                     if (lat != null && lon != null) {
                         val dist = IntensityCalculator.calculateDistanceKm(lat, lon, event.latitude, event.longitude)
                         // A distance exactly equal to radiusKm is kept.
-                        if (dist > radiusKm) return@filter false
+                        if (dist > (radiusKm ?: Constants.DEFAULT_ALERT_RADIUS_KM)) return@filter false
                     }
                     true
                 }.let { filtered ->

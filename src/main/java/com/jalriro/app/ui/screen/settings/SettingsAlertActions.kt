@@ -8,7 +8,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.jalriro.app.ui.theme.cardDark
+import com.jalriro.app.ui.theme.CardDark
 
 @Composable
 internal fun SettingsAlertActions(
@@ -25,9 +25,9 @@ internal fun SettingsAlertActions(
             icon = icon,
             title = "Battery optimization",
             subtitle = "Allow background running for alerts",
-            action = action
+            onClick = action
         )
-        HorizontalDivider(color = cardDark)
+        HorizontalDivider(color = CardDark)
     }
     if (state.value.canRequestDnd) {
         val icon = Icons.Default.NotificationsOff
@@ -36,9 +36,9 @@ internal fun SettingsAlertActions(
             icon = icon,
             title = "Do Not Disturb override",
             subtitle = "Allow alerts to bypass silent mode",
-            action = action
+            onClick = action
         )
-        HorizontalDivider(color = cardDark)
+        HorizontalDivider(color = CardDark)
     }
     // The channel row is always shown and comes last, so it takes no divider.
     val icon = Icons.Default.Notifications
@@ -47,6 +47,6 @@ internal fun SettingsAlertActions(
         icon = icon,
         title = "Alert notification channel",
         subtitle = "Configure sound, vibration, DND bypass",
-        action = action
+        onClick = action
     )
 }

@@ -11,9 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.cardDark
-import com.jalriro.app.ui.theme.textPrimary
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.CardDark
+import com.jalriro.app.ui.theme.TextPrimary
 
 @Composable
 internal fun SettingsApiKeyField(
@@ -26,8 +26,8 @@ internal fun SettingsApiKeyField(
     }
     val modifier = Modifier.fillMaxWidth().padding(12.dp)
     val colors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = textPrimary, unfocusedTextColor = textPrimary,
-        focusedBorderColor = alertRed, unfocusedBorderColor = cardDark
+        focusedTextColor = TextPrimary, unfocusedTextColor = TextPrimary,
+        focusedBorderColor = AlertRed, unfocusedBorderColor = CardDark
     )
     // Also keyed on apiKey, because a new state object is created whenever the stored key changes.
     // A callback kept from before would write into the discarded one.

@@ -8,7 +8,7 @@ import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.jalriro.app.ui.theme.cardDark
+import com.jalriro.app.ui.theme.CardDark
 
 internal class SettingsDiagnosticsContent(
     private val onTestAlertClick: () -> Unit,
@@ -28,7 +28,7 @@ internal class SettingsDiagnosticsContent(
             subtitle = "Send a test notification to verify the alert pipeline",
             onClick = onTestAlert
         )
-        HorizontalDivider(color = cardDark)
+        HorizontalDivider(color = CardDark)
         val onHealth = remember(onHealthClick) { { onHealthClick() } }
         ClickableSetting(
             icon = Icons.Default.HealthAndSafety,
@@ -36,7 +36,7 @@ internal class SettingsDiagnosticsContent(
             subtitle = "Check service status, permissions, and data sources",
             onClick = onHealth
         )
-        HorizontalDivider(color = cardDark)
+        HorizontalDivider(color = CardDark)
         val onNetworkTest = remember(viewModel) { { viewModel.testNetwork() } }
         // Once the network test writes a result, it replaces the hint subtitle; null restores the
         // hint.
@@ -46,7 +46,7 @@ internal class SettingsDiagnosticsContent(
             subtitle = networkTestResult.value ?: "Verify app can reach USGS API",
             onClick = onNetworkTest
         )
-        HorizontalDivider(color = cardDark)
+        HorizontalDivider(color = CardDark)
         val onManualPoll = remember(viewModel) { { viewModel.manualPoll() } }
         // Same pattern: a non-null poll result replaces the default subtitle, and reading the
         // State here recomposes when it changes.

@@ -44,6 +44,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.jalriro.app.R
+import kotlin.math.roundToInt
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,12 +55,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.jalriro.app.ui.theme.alertGreen
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.cardDark
-import com.jalriro.app.ui.theme.darkBackground
-import com.jalriro.app.ui.theme.textPrimary
-import com.jalriro.app.ui.theme.textSecondary
+import com.jalriro.app.ui.theme.AlertGreen
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.CardDark
+import com.jalriro.app.ui.theme.DarkBackground
+import com.jalriro.app.ui.theme.TextPrimary
+import com.jalriro.app.ui.theme.TextSecondary
 
 /**
  * Root settings screen. Navigation is left to the caller through the on* callbacks. The ViewModel
@@ -73,10 +76,19 @@ fun SettingsScreen(
     onHealthClick: () -> Unit,
     viewModel: SettingsViewModel = hiltViewModel(),
 ) {
-    // All three flows are collected here, so any emission recomposes the whole screen body.
-    val state by viewModel.uiState.collectAsState()
-    val networkTestResult by viewModel.networkTestResult.collectAsState()
-    val manualPollResult by viewModel.manualPollResult.collectAsState()
+    // All three flows are collected here, so any emission recomposes the whole screen body. The
+    // rows written as their own pieces take the State objects themselves.
+    val stateHolder = viewModel.uiState.collectAsState()
+    val networkTestState = viewModel.networkTestResult.collectAsState()
+    val manualPollState = viewModel.manualPollResult.collectAsState()
+    val state by stateHolder
+    val networkTestResult by networkTestState
+    val manualPollResult by manualPollState
+    val powerModes = listOf(
+        "normal" to stringResource(R.string.settings_power_normal),
+        "power_saving" to stringResource(R.string.settings_power_saving),
+        "max_speed" to stringResource(R.string.settings_power_max_speed),
+    )
 
     Scaffold(
         topBar = {
@@ -89,7 +101,7 @@ fun SettingsScreen(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground),
             )
         },
     ) { padding ->
@@ -97,7 +109,7 @@ fun SettingsScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(darkBackground)
+                .background(DarkBackground)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp),
         ) {
@@ -107,10 +119,9 @@ fun SettingsScreen(
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
                     // Each slider keeps a local copy so the thumb follows the finger without
-                    // waiting for uiState. The copy is seeded from uiState only on first
-                    // composition, so later uiState changes do not move it while this screen stays
-                    // composed.
-                    var minMag by remember { mutableFloatStateOf(state.minMagnitude) }
+                    // waiting for uiState. The copy is seeded again whenever the stored value
+                    // changes, so the slider shows what is stored once it has been read.
+                    var minMag by remember(state.minMagnitude) { mutableFloatStateOf(state.minMagnitude.toFloat()) }
                     // 13 steps on 0..7 give 15 positions, in 0.5 increments: 0, 0.5, …, 7.
                     SliderSetting(
                         title = "Minimum Magnitude",
@@ -118,12 +129,12 @@ fun SettingsScreen(
                         value = minMag,
                         range = 0f..7f,
                         steps = 13,
-                        onChange = { minMag = it; viewModel.setMinMagnitude(it) },
+                        onChange = { minMag = it; viewModel.setMinMagnitude(it.toDouble()) },
                     )
                     Spacer(Modifier.height(12.dp))
-                    // Same pattern as minMag: seeded once from uiState, then the local value
+                    // Same pattern as minMag: seeded from the stored radius, then the local value
                     // drives the slider.
-                    var radiusKm by remember { mutableFloatStateOf(state.radiusKm) }
+                    var radiusKm by remember(state.alertRadius) { mutableFloatStateOf(state.alertRadius.toFloat()) }
                     // 38 steps on 5..200 give 40 positions: (200 - 5) / 39 = 5 km apart.
                     SliderSetting(
                         title = "Monitoring Radius",
@@ -131,20 +142,14 @@ fun SettingsScreen(
                         value = radiusKm,
                         range = 5f..200f,
                         steps = 38,
-                        onChange = { radiusKm = it; viewModel.setRadiusKm(it) },
+                        onChange = { radiusKm = it; viewModel.setAlertRadius(it.roundToInt()) },
                     )
-                    Spacer(Modifier.height(12.dp))
-                    // Same pattern as minMag: seeded once from uiState, then the local value
-                    // drives the slider.
-                    var delaySec by remember { mutableFloatStateOf(state.alertDelaySeconds) }
-                    // 10 steps on 5..60 give 12 positions: (60 - 5) / 11 = 5 s apart.
-                    SliderSetting(
-                        title = "Alert Confirmation Delay",
-                        subtitle = "Wait ${delaySec.toInt()}s before confirming safe",
-                        value = delaySec,
-                        range = 5f..60f,
-                        steps = 10,
-                        onChange = { delaySec = it; viewModel.setAlertDelay(it) },
+                    DropdownSetting(
+                        title = stringResource(R.string.settings_power_mode),
+                        currentValue = powerModes.firstOrNull { it.first == state.powerMode }?.second ?: state.powerMode,
+                        currentCode = state.powerMode,
+                        options = powerModes,
+                        onSelect = { viewModel.setPowerMode(it) },
                     )
                 }
             }
@@ -156,66 +161,19 @@ fun SettingsScreen(
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    // Unlike the sliders, the switches read uiState directly, so a switch only
-                    // flips once the ViewModel publishes the new value.
-                    ToggleSetting(
-                        title = "USGS Source",
-                        subtitle = "US Geological Survey earthquake data",
-                        checked = state.sourceUsgs,
-                        onChange = { viewModel.setSourceUsgs(it) },
-                    )
-                    ToggleSetting(
-                        title = "EMSC Source",
-                        subtitle = "European-Mediterranean Seismological Centre",
-                        checked = state.sourceEmsc,
-                        onChange = { viewModel.setSourceEmsc(it) },
-                    )
-                    ToggleSetting(
-                        title = "GSIN Source",
-                        subtitle = "Nepal Department of Mines & Geology",
-                        checked = state.sourceGsin,
-                        onChange = { viewModel.setSourceGsin(it) },
-                    )
-                }
-            }
-
-            // The primary-source option appears only while GSIN is enabled. Hiding it here does
-            // not change gsinPrimary.
-            if (state.sourceGsin) {
-                Spacer(Modifier.height(8.dp))
-                SettingsCard {
-                    Column(modifier = Modifier.padding(16.dp)) {
-                        ToggleSetting(
-                            title = "GSIN as Primary Source",
-                            subtitle = "⚠ Warning: May contain non-validated or preliminary data. Use at your own discretion for Nepal events.",
-                            checked = state.gsinPrimary,
-                            onChange = { viewModel.setGsinPrimary(it) },
-                        )
-                    }
+                    SettingsSourceToggles(viewModel, stateHolder)
+                    SettingsApiKeyField(viewModel, stateHolder)
                 }
             }
 
             Spacer(Modifier.height(20.dp))
 
-            // ── Device Permissions ──
-            SectionHeader("Device Permissions")
+            // ── Alerts ──
+            SectionHeader("Alerts")
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    ToggleSetting(
-                        title = "Location Permission",
-                        subtitle = "Required for background absolute proximity alerting",
-                        checked = state.locationEnabled,
-                        onChange = {
-                            viewModel.setLocationEnabled(it)
-                        },
-                    )
-                    ToggleSetting(
-                        title = "Notification Permission",
-                        subtitle = "Required to display ongoing tremor alerts",
-                        checked = state.notificationsEnabled,
-                        onChange = { viewModel.setNotificationsEnabled(it) },
-                    )
+                    SettingsAlertActions(viewModel, stateHolder)
                 }
             }
 
@@ -226,18 +184,7 @@ fun SettingsScreen(
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    // Options are (code, label) pairs. state.language is matched against the code,
-                    // and only the code is passed to setLanguage.
-                    DropdownSetting(
-                        title = "Display Language",
-                        subtitle = "Choose application language",
-                        value = state.language,
-                        options = listOf(
-                            "en" to "English",
-                            "ne" to "नेपाली (Nepali)",
-                        ),
-                        onSelect = { viewModel.setLanguage(it) },
-                    )
+                    SettingsLanguageContent(viewModel, stateHolder)()
                 }
             }
 
@@ -248,12 +195,7 @@ fun SettingsScreen(
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    ClickableSetting(
-                        icon = Icons.Default.Group,
-                        title = "Emergency Contacts",
-                        subtitle = "Manage your emergency contact list",
-                        onClick = onContactsClick,
-                    )
+                    SettingsContactsContent(onContactsClick)()
                 }
             }
 
@@ -264,50 +206,9 @@ fun SettingsScreen(
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    ClickableSetting(
-                        icon = Icons.Default.Notifications,
-                        title = "Test Alert Screen",
-                        subtitle = "Preview the alert overlay UI",
-                        onClick = onTestAlertClick,
-                    )
-                    ClickableSetting(
-                        icon = Icons.Default.MedicalServices,
-                        title = "Health Connect Debug",
-                        subtitle = "Inspect & emit health diagnostics",
-                        onClick = onHealthClick,
-                    )
-                    // Test polling chain
-                    Surface(
-                        onClick = { viewModel.testPollingChain() },
-                        enabled = true,
-                    ) {
-                        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                            // The icon is decorative, with a null description. The title text
-                            // carries the meaning for accessibility.
-                            Icon(Icons.Default.Info, contentDescription = null, tint = alertRed)
-                            Spacer(Modifier.width(16.dp))
-                            Column(modifier = Modifier.weight(1f)) {
-                                Text("Test Polling Chain", color = textPrimary)
-                                Text("Start 15s chain and validate alert flow", color = textSecondary, fontSize = 12.sp)
-                            }
-                        }
-                    }
-
-                    Surface(
-                        onClick = { viewModel.manualPolling() },
-                        enabled = true,
-                    ) {
-                        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                            // The icon is decorative, with a null description. The title text
-                            // carries the meaning for accessibility.
-                            Icon(Icons.Default.Info, contentDescription = null, tint = alertRed)
-                            Spacer(Modifier.width(16.dp))
-                            Column(modifier = Modifier.weight(1f)) {
-                                Text("Manual Polling", color = textPrimary)
-                                Text("Run immediate fetch+compute+status snapshot", color = textSecondary, fontSize = 12.sp)
-                            }
-                        }
-                    }
+                    SettingsDiagnosticsContent(
+                        onTestAlertClick, onHealthClick, viewModel, networkTestState, manualPollState
+                    )()
                 }
             }
             if (networkTestResult != null) {
@@ -319,7 +220,7 @@ fun SettingsScreen(
                 val isError = result.startsWith("✗")
                 Text(
                     text = result,
-                    color = if (isError) alertRed else alertGreen,
+                    color = if (isError) AlertRed else AlertGreen,
                     fontSize = 12.sp,
                     modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                 )
@@ -332,7 +233,7 @@ fun SettingsScreen(
                 val isError = result.startsWith("✗")
                 Text(
                     text = result,
-                    color = if (isError) alertRed else alertGreen,
+                    color = if (isError) AlertRed else AlertGreen,
                     fontSize = 12.sp,
                     modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                 )
@@ -345,16 +246,16 @@ fun SettingsScreen(
             Spacer(Modifier.height(8.dp))
             SettingsCard {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    Text("JalriRo v1.0.0", color = textPrimary)
+                    Text("JalriRo v1.0.0", color = TextPrimary)
                     Text(
                         "Earthquake alert system — acts like alarm clock and accelerometer for earthquakes",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 12.sp,
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
                         "Built: Compose + Hilt + Room + WorkManager",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 12.sp,
                     )
                 }
@@ -370,7 +271,7 @@ private fun SectionHeader(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(start = 4.dp),
-        color = alertRed,
+        color = AlertRed,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
     )
@@ -380,7 +281,7 @@ private fun SectionHeader(text: String) {
 private fun SettingsCard(content: @Composable () -> Unit) {
     Card(
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = cardDark),
+        colors = CardDefaults.cardColors(containerColor = CardDark),
     ) {
         content()
     }
@@ -400,14 +301,14 @@ private fun SliderSetting(
     onChange: (Float) -> Unit,
 ) {
     Column(modifier = Modifier.padding(16.dp)) {
-        Text(title, color = textPrimary)
-        Text(subtitle, color = textSecondary, fontSize = 12.sp)
+        Text(title, color = TextPrimary)
+        Text(subtitle, color = TextSecondary, fontSize = 12.sp)
         Slider(
             value = value,
             onValueChange = onChange,
             valueRange = range,
             steps = steps,
-            colors = SliderDefaults.colors(thumbColor = alertRed, activeTrackColor = alertRed),
+            colors = SliderDefaults.colors(thumbColor = AlertRed, activeTrackColor = AlertRed),
         )
     }
 }
@@ -417,11 +318,11 @@ private fun SliderSetting(
  * the caller's state changes.
  */
 @Composable
-private fun ToggleSetting(
+internal fun ToggleSetting(
     title: String,
     subtitle: String,
     checked: Boolean,
-    onChange: (Boolean) -> Unit,
+    onCheckedChange: (Boolean) -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -430,53 +331,51 @@ private fun ToggleSetting(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(modifier = Modifier.weight(1f)) {
-            Text(title, color = textPrimary)
-            Text(subtitle, color = textSecondary, fontSize = 12.sp)
+            Text(title, color = TextPrimary)
+            Text(subtitle, color = TextSecondary, fontSize = 12.sp)
         }
         Switch(
             checked = checked,
-            onCheckedChange = onChange,
-            colors = SwitchDefaults.colors(checkedTrackColor = alertRed),
+            onCheckedChange = onCheckedChange,
+            colors = SwitchDefaults.colors(checkedTrackColor = AlertRed),
         )
     }
 }
 
 /**
- * Read-only picker over (code, label) pairs. `value` is a code, and onSelect receives a code,
- * never a label.
+ * Read-only picker over (code, label) pairs. currentValue is the text shown, currentCode the
+ * stored code, and onSelect receives a code, never a label.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun DropdownSetting(
+internal fun DropdownSetting(
     title: String,
-    subtitle: String,
-    value: String,
+    currentValue: String,
+    currentCode: String,
     options: List<Pair<String, String>>,
     onSelect: (String) -> Unit,
 ) {
     // Open/closed state is local. It starts closed each time this composable enters composition.
     var expanded by remember { mutableStateOf(false) }
     Column(modifier = Modifier.padding(16.dp)) {
-        Text(title, color = textPrimary)
-        Text(subtitle, color = textSecondary, fontSize = 12.sp)
+        Text(title, color = TextPrimary)
         Spacer(Modifier.height(8.dp))
         // Tapping the field toggles the menu. Tapping outside closes it through onDismissRequest.
         ExposedDropdownMenuBox(
             expanded = expanded,
             onExpandedChange = { expanded = !expanded },
         ) {
-            // Show the label of the selected option, falling back to the raw value
             OutlinedTextField(
-                value = options.firstOrNull { it.first == value }?.second ?: value,
+                value = currentValue,
                 onValueChange = {},
                 modifier = Modifier.fillMaxWidth().menuAnchor(),
                 readOnly = true,
                 trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = textPrimary,
-                    unfocusedTextColor = textPrimary,
-                    focusedBorderColor = alertRed,
-                    unfocusedBorderColor = cardDark,
+                    focusedTextColor = TextPrimary,
+                    unfocusedTextColor = TextPrimary,
+                    focusedBorderColor = AlertRed,
+                    unfocusedBorderColor = CardDark,
                 ),
             )
             // ExposedDropdownMenu is a member of the ExposedDropdownMenuBox scope, so it needs no
@@ -489,7 +388,7 @@ private fun DropdownSetting(
                 // follows only once the caller passes back a new `value`.
                 options.forEach { (code, label) ->
                     DropdownMenuItem(
-                        text = { Text(label) },
+                        text = { Text(if (code == currentCode) "✓ $label" else label) },
                         onClick = {
                             onSelect(code)
                             expanded = false
@@ -502,11 +401,11 @@ private fun DropdownSetting(
 }
 
 /**
- * Navigation row with a trailing chevron. Its colour matches cardDark, so it blends into the card
+ * Navigation row with a trailing chevron. Its colour matches CardDark, so it blends into the card
  * it sits in.
  */
 @Composable
-private fun ClickableSetting(
+internal fun ClickableSetting(
     icon: ImageVector,
     title: String,
     subtitle: String,
@@ -514,18 +413,18 @@ private fun ClickableSetting(
 ) {
     Surface(
         onClick = onClick,
-        color = cardDark,
+        color = CardDark,
     ) {
         Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             // The icon is decorative, with a null description. The title text carries the meaning
             // for accessibility.
-            Icon(icon, contentDescription = null, tint = alertRed)
+            Icon(icon, contentDescription = null, tint = AlertRed)
             Spacer(Modifier.width(16.dp))
             Column(modifier = Modifier.weight(1f)) {
-                Text(title, color = textPrimary)
-                Text(subtitle, color = textSecondary, fontSize = 12.sp)
+                Text(title, color = TextPrimary)
+                Text(subtitle, color = TextSecondary, fontSize = 12.sp)
             }
-            Icon(Icons.Default.ChevronRight, contentDescription = null, tint = textSecondary)
+            Icon(Icons.Default.ChevronRight, contentDescription = null, tint = TextSecondary)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.jalriro.app.ui.theme.cardDark
+import com.jalriro.app.ui.theme.CardDark
 
 /**
  * Rows are separated by dividers placed after each one except the last, so a new source row needs
@@ -27,7 +27,7 @@ internal fun SettingsSourceToggles(
         checked = sourceUsgsGeo,
         onCheckedChange = onUsgsGeo
     )
-    HorizontalDivider(color = cardDark)
+    HorizontalDivider(color = CardDark)
 
     val sourceUsgsFdsn = state.value.sourceUsgsFdsn
     val onUsgsFdsn = remember(viewModel) { { it: Boolean -> viewModel.setSourceUsgsFdsn(it) } }
@@ -37,7 +37,7 @@ internal fun SettingsSourceToggles(
         checked = sourceUsgsFdsn,
         onCheckedChange = onUsgsFdsn
     )
-    HorizontalDivider(color = cardDark)
+    HorizontalDivider(color = CardDark)
 
     val sourceEmsc = state.value.sourceEmsc
     val onEmsc = remember(viewModel) { { it: Boolean -> viewModel.setSourceEmsc(it) } }
@@ -47,7 +47,7 @@ internal fun SettingsSourceToggles(
         checked = sourceEmsc,
         onCheckedChange = onEmsc
     )
-    HorizontalDivider(color = cardDark)
+    HorizontalDivider(color = CardDark)
 
     val sourceGsin = state.value.sourceGsin
     val onGsin = remember(viewModel) { { it: Boolean -> viewModel.setSourceGsin(it) } }
@@ -57,7 +57,7 @@ internal fun SettingsSourceToggles(
         checked = sourceGsin,
         onCheckedChange = onGsin
     )
-    HorizontalDivider(color = cardDark)
+    HorizontalDivider(color = CardDark)
 
     val sourceIpGp = state.value.sourceIpGp
     val onIpGp = remember(viewModel) { { it: Boolean -> viewModel.setSourceIpGp(it) } }
@@ -67,7 +67,7 @@ internal fun SettingsSourceToggles(
         checked = sourceIpGp,
         onCheckedChange = onIpGp
     )
-    HorizontalDivider(color = cardDark)
+    HorizontalDivider(color = CardDark)
 
     val sourceUasd = state.value.sourceUasd
     val onUasd = remember(viewModel) { { it: Boolean -> viewModel.setSourceUasd(it) } }

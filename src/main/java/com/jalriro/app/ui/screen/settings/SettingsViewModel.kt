@@ -61,21 +61,22 @@ class SettingsViewModel @Inject constructor(
                 settingsRepository.sourceGsinEnabled,
                 settingsRepository.sourceIpGpEnabled,
                 settingsRepository.sourceUasdEnabled
-            ) { args: Array<Any> ->
+            ) { args: Array<Any?> ->
+                val defaults = SettingsUiState()
                 SettingsUiState(
-                    minMagnitude = args[0] as Double,
-                    alertRadiusKm = args[1] as Int,
-                    powerMode = args[2] as String,
-                    languageOverride = args[3] as String,
-                    gsinApiKey = args[4] as String,
-                    sourceUsgsGeo = args[5] as Boolean,
-                    sourceUsgsFdsn = args[6] as Boolean,
-                    sourceEmsc = args[7] as Boolean,
-                    sourceGsin = args[8] as Boolean,
-                    sourceIpGp = args[9] as Boolean,
-                    sourceUasd = args[10] as Boolean,
+                    minMagnitude = args[0] as Double? ?: defaults.minMagnitude,
+                    alertRadius = args[1] as Int? ?: defaults.alertRadius,
+                    powerMode = args[2] as String? ?: defaults.powerMode,
+                    language = args[3] as String? ?: defaults.language,
+                    gsinApiKey = args[4] as String? ?: defaults.gsinApiKey,
+                    sourceUsgsGeo = args[5] as Boolean? ?: defaults.sourceUsgsGeo,
+                    sourceUsgsFdsn = args[6] as Boolean? ?: defaults.sourceUsgsFdsn,
+                    sourceEmsc = args[7] as Boolean? ?: defaults.sourceEmsc,
+                    sourceGsin = args[8] as Boolean? ?: defaults.sourceGsin,
+                    sourceIpGp = args[9] as Boolean? ?: defaults.sourceIpGp,
+                    sourceUasd = args[10] as Boolean? ?: defaults.sourceUasd,
                     canRequestBatteryOpt = canRequestBatteryOptimization(),
-                    canRequestDndOverride = canRequestDndOverride()
+                    canRequestDnd = canRequestDndOverride()
                 )
             }.collect { state ->
                 _uiState.value = state
@@ -108,7 +109,7 @@ class SettingsViewModel @Inject constructor(
             settingsRepository.setGsinApiKey(v)
             // The source's in-memory key changes only after the write has finished. If persisting
             // throws, the running source keeps its old key.
-            GsinSource.setApiKey(v)
+            GsinSource.apiKey = v
         }
     }
 
@@ -142,10 +143,9 @@ class SettingsViewModel @Inject constructor(
             // message.
             _networkTestResult.value = "Testing..."
             try {
-                // This builds a separate client with its own 10 s connect and read timeouts
-                // instead of the injected okHttpClient, so one hung request ends within a bounded
-                // time.
-                val client = OkHttpClient.Builder()
+                // This derives a client with its own 10 s connect and read timeouts from the
+                // injected okHttpClient, so one hung request ends within a bounded time.
+                val client = okHttpClient.newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .build()

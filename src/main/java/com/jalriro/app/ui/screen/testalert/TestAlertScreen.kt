@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -41,19 +42,20 @@ import com.jalriro.app.domain.model.AlertDecision
 import com.jalriro.app.domain.model.AlertSeverity
 import com.jalriro.app.domain.model.EarthquakeEvent
 import com.jalriro.app.service.AlertNotificationManager
-import com.jalriro.app.ui.theme.alertGreen
-import com.jalriro.app.ui.theme.alertOrange
-import com.jalriro.app.ui.theme.alertRed
-import com.jalriro.app.ui.theme.alertYellow
-import com.jalriro.app.ui.theme.cardDark
-import com.jalriro.app.ui.theme.darkBackground
-import com.jalriro.app.ui.theme.textPrimary
-import com.jalriro.app.ui.theme.textSecondary
+import com.jalriro.app.ui.theme.AlertGreen
+import com.jalriro.app.ui.theme.AlertOrange
+import com.jalriro.app.ui.theme.AlertRed
+import com.jalriro.app.ui.theme.AlertYellow
+import com.jalriro.app.ui.theme.CardDark
+import com.jalriro.app.ui.theme.DarkBackground
+import com.jalriro.app.ui.theme.TextPrimary
+import com.jalriro.app.ui.theme.TextSecondary
 
 /**
  * Test Alert Screen — sends a test notification for a chosen alert level
  * so the notification pipeline can be checked from within the app.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TestAlertScreen(
     notificationManager: AlertNotificationManager,
@@ -76,7 +78,7 @@ fun TestAlertScreen(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground)
             )
         }
     ) { padding ->
@@ -84,7 +86,7 @@ fun TestAlertScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(darkBackground)
+                .background(DarkBackground)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp),
             verticalArrangement = Arrangement.Top,
@@ -94,7 +96,7 @@ fun TestAlertScreen(
             Text(
                 text = "⚠️ TEST MODE",
                 fontSize = 28.sp,
-                color = alertYellow,
+                color = AlertYellow,
                 fontWeight = FontWeight.Bold,
             )
             Text(
@@ -106,13 +108,13 @@ fun TestAlertScreen(
                        "• Full-screen takeover\n" +
                        "• DND bypass\n" +
                        "• Lock screen display",
-                color = textSecondary,
+                color = TextSecondary,
             )
 
             Spacer(modifier = Modifier.height(24.dp))
 
             // Severity selector
-            Text("Select severity level:", color = textPrimary, fontWeight = FontWeight.Medium)
+            Text("Select severity level:", color = TextPrimary, fontWeight = FontWeight.Medium)
             Spacer(modifier = Modifier.height(8.dp))
 
             // Severity and AlertSeverity are separate enums bridged by name. Every Severity entry
@@ -122,10 +124,10 @@ fun TestAlertScreen(
                 val color = when (severity) {
                     // This `when` has no else branch, so a new Severity entry won't compile until
                     // it gets a color here.
-                    Severity.RED -> alertRed
-                    Severity.ORANGE -> alertOrange
-                    Severity.YELLOW -> alertYellow
-                    Severity.GREEN -> alertGreen
+                    Severity.RED -> AlertRed
+                    Severity.ORANGE -> AlertOrange
+                    Severity.YELLOW -> AlertYellow
+                    Severity.GREEN -> AlertGreen
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
@@ -143,7 +145,7 @@ fun TestAlertScreen(
                     // visible text too.
                     Text(
                         text = "${severity.name} — ${severity.label}",
-                        color = textPrimary,
+                        color = TextPrimary,
                         modifier = Modifier.padding(start = 8.dp),
                     )
                 }
@@ -159,7 +161,7 @@ fun TestAlertScreen(
                         magnitude = when (selectedSeverity) {
                             // Each level sends a fixed magnitude (tapping ORANGE sends 5.5). The
                             // distance, depth, coordinates and MMI text stay the same for every
-                            // level, so only severity, magnitude and the RED-only isExponential
+                            // level, so only severity, magnitude and the RED-only tsunami
                             // flag differ between sends.
                             AlertSeverity.RED -> 7.2
                             AlertSeverity.ORANGE -> 5.5
@@ -169,16 +171,16 @@ fun TestAlertScreen(
                         depthKm = 10.0,
                         latitude = 18.5,
                         longitude = -69.9,
-                        place = "TEST — 15 km SE of Santo Domingo, DR",
-                        timestampUtc = System.currentTimeMillis(),
-                        isExponential = selectedSeverity == AlertSeverity.RED,
+                        placeName = "TEST — 15 km SE of Santo Domingo, DR",
+                        eventTimeUtc = System.currentTimeMillis(),
+                        tsunamiFlag = selectedSeverity == AlertSeverity.RED,
                         source = "test",
                     )
                     val testDecision = AlertDecision(
                         shouldAlert = true,
                         severity = selectedSeverity,
-                        distanceKm = 45.0,
-                        mmiEstimate = "VII (Very Strong)",
+                        estimatedDistanceKm = 45.0,
+                        estimatedIntensity = "VII (Very Strong)",
                     )
                     notificationManager.sendAlertNotification(testEvent, testDecision)
                     testResult = "✅ Test ${selectedSeverity.name} alert sent! Check your notifications."
@@ -187,7 +189,7 @@ fun TestAlertScreen(
                     .fillMaxWidth()
                     .height(56.dp),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = alertRed),
+                colors = ButtonDefaults.buttonColors(containerColor = AlertRed),
             ) {
                 Text(
                     text = "🔔 SEND TEST ALERT",
@@ -202,12 +204,12 @@ fun TestAlertScreen(
                 Spacer(modifier = Modifier.height(16.dp))
                 Card(
                     shape = RoundedCornerShape(12.dp),
-                    colors = CardDefaults.cardColors(containerColor = cardDark),
+                    colors = CardDefaults.cardColors(containerColor = CardDark),
                 ) {
                     Text(
                         text = testResult,
                         modifier = Modifier.padding(16.dp),
-                        color = textPrimary,
+                        color = TextPrimary,
                     )
                 }
             }
@@ -215,7 +217,7 @@ fun TestAlertScreen(
             Spacer(modifier = Modifier.height(32.dp))
 
             // Checklist
-            Text("What to verify after receiving the test:", color = textPrimary, fontWeight = FontWeight.Bold)
+            Text("What to verify after receiving the test:", color = TextPrimary, fontWeight = FontWeight.Bold)
             // These lines are only a manual checklist for the person testing. The code does not
             // check any of them.
             val checks = listOf(
@@ -233,7 +235,7 @@ fun TestAlertScreen(
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.Start,
                 ) {
-                    Text(it, color = textSecondary, fontSize = 13.sp)
+                    Text(it, color = TextSecondary, fontSize = 13.sp)
                 }
             }
         }
