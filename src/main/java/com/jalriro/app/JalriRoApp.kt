@@ -5,12 +5,17 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.media.AudioAttributes
 import android.net.Uri
+import androidx.work.Configuration
 import com.jalriro.app.service.BackupPollScheduler
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class JalriRoApp : Hilt_JalriRoApp() {
+class JalriRoApp : Hilt_JalriRoApp(), Configuration.Provider {
+
+    // WorkManager initializes itself on demand from this, on its first use in onCreate below.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     @Inject lateinit var notificationManager: NotificationManager
 

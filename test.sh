@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Builds the app and runs all its tests under Robolectric, installing what a clean machine lacks.
+set -euo pipefail
+cd "$(dirname "$0")"
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null \
+    || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq
+  apt-get install -y -qq aapt android-framework-res unzip
+fi
+mvn -B -q -f android-libs/pom.xml install
+mvn -B test "$@"
