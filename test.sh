@@ -8,4 +8,4 @@ if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null \
   apt-get install -y -qq aapt android-framework-res unzip
 fi
 mvn -B -q -f android-libs/pom.xml install
-mvn -B test "$@"
+mvn -B clean test "$@"
