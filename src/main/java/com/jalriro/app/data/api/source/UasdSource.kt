@@ -138,6 +138,7 @@ class UasdSource @Inject constructor(
             val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             // Calendar months are zero-based, hence month - 1.
             cal.set(year, month - 1, day, hour, minute, second)
+            cal.set(Calendar.MILLISECOND, 0)
             cal.timeInMillis
         } catch (e: Exception) {
             System.currentTimeMillis()
