@@ -1,6 +1,5 @@
 package com.jalriro.app
 
-import android.Manifest
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -71,18 +70,11 @@ class StartApp {
         }
     }
 
-    /** As a user tapping Allow: grants what the app's permission requests asked for. */
+    /** As a user tapping Allow: grants what the app's last permission request asked for. */
     private fun grantRequestedPermissions() {
         compose.activityRule.scenario.onActivity { activity ->
-            val shadow = shadowOf(activity)
-            while (true) {
-                val request = shadow.nextStartedActivityForResult ?: break
-                val asked = request.intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")
-                asked?.let { shadowOf(app).grantPermissions(*it) }
-            }
+            shadowOf(activity).lastRequestedPermission?.let { shadowOf(app).grantPermissions(*it.requestedPermissions) }
         }
-        // Notifications are asked for on the second onboarding page; granting covers a skipped page.
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     private fun report(index: Int, step: String) {
