@@ -1,0 +1,76 @@
+package com.jalriro.app
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jalriro.app.data.local.JalriRoDatabase
+import com.jalriro.app.data.local.entity.EmergencyContactEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Jobs 7 and 9: the safety instructions and the emergency contacts, opened as MainActivity opens them. */
+@RunWith(AndroidJUnit4::class)
+class ScreensTest {
+    @get:Rule(order = 0) val fresh = FreshAppState(onboarded = true)
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun shows(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun safetyStepsFollowTheLanguageSetting() {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Safety Checklist").performClick()
+        shows("1. DROP down onto your hands and knees")
+        compose.onNodeWithText("During the shaking").assertExists()
+        compose.onNodeWithText("4. Do NOT return until authorities say it's safe").assertExists()
+        Espresso.pressBack()
+
+        runBlocking { compose.activity.settingsRepository.setLanguageOverride("es") }
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Safety Checklist").performClick()
+        shows("1. AGÁCHATE sobre manos y rodillas")
+        compose.onNodeWithText("Durante el sismo").assertExists()
+        assertEquals(0, compose.onAllNodes(hasText("DROP", substring = true)).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun contactsAreAddedRefusedWhenBlankAndDeleted() {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Emergency contacts").performScrollTo().performClick()
+        shows("No emergency contacts yet.")
+        val (name, phone) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
+        name.performTextInput("Ana")
+        compose.onNodeWithText("Add contact").assertIsNotEnabled()
+        phone.performTextInput("5551")
+        compose.onNodeWithText("Add contact").performClick()
+        shows("Ana")
+        name.performTextInput("Luis")
+        phone.performTextInput("5552")
+        compose.onNodeWithText("Add contact").performClick()
+        shows("Luis")
+        compose.onNodeWithContentDescription("Delete Ana").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Ana")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("5552").assertExists()
+
+        // Full at Constants.MAX_EMERGENCY_CONTACTS.
+        val dao = JalriRoDatabase.getInstance(compose.activity).earthquakeDao()
+        runBlocking(Dispatchers.IO) { (1..4).forEach { dao.insertContact(EmergencyContactEntity(name = "C$it", phoneNumber = "$it")) } }
+        shows("C4")
+        name.performTextInput("Eve")
+        phone.performTextInput("5553")
+        compose.onNodeWithText("Add contact").assertIsNotEnabled()
+    }
+}
