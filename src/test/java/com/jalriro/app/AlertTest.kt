@@ -30,14 +30,17 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 10 and 11: the test alert, and the full-screen alert with Mark safe. */
 @RunWith(AndroidJUnit4::class)
 class AlertTest {
-    @get:Rule(order = 0) val fresh = FreshAppState(onboarded = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    // Every feed answers 404, so the main screen's fetch stays on this machine.
+    @get:Rule(order = 0) val feeds = LocalFeeds()
+    @get:Rule(order = 1) val fresh = FreshAppState(onboarded = true)
+    @get:Rule(order = 2) val compose = createAndroidComposeRule<MainActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
     fun eachTestSeverityPostsOnItsChannelAndItsFullScreenAlertMarksSafe() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        compose.shows("JalriRo")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Send Test Alert").performClick()
         val radios = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))
@@ -63,14 +66,14 @@ class AlertTest {
         ActivityScenario.launch<AlertActivity>(Intent(orange).setFlags(0)).use {
             compose.onNodeWithText(app.getString(R.string.alert_orange_title)).assertExists()
             compose.onNodeWithText("Mark safe").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("No emergency contacts configured.")).fetchSemanticsNodes().isNotEmpty() }
+            compose.shows("No emergency contacts configured.")
             val dao = JalriRoDatabase.getInstance(app).earthquakeDao()
             runBlocking(Dispatchers.IO) {
                 dao.insertContact(EmergencyContactEntity(name = "Ana", phoneNumber = "5551"))
                 dao.insertContact(EmergencyContactEntity(name = "Luis", phoneNumber = "5552"))
             }
             compose.onNodeWithText("Mark safe").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Safe message opened for 2 contact(s).")).fetchSemanticsNodes().isNotEmpty() }
+            compose.shows("Safe message opened for 2 contact(s).")
             val sms = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_SENDTO, sms.action)
             assertEquals("smsto:5551;5552", sms.dataString)

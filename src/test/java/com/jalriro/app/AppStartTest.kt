@@ -28,8 +28,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
-    @get:Rule(order = 0) val fresh = FreshAppState()
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    // Every feed answers 404, so the main screen's fetch stays on this machine.
+    @get:Rule(order = 0) val feeds = LocalFeeds()
+    @get:Rule(order = 1) val fresh = FreshAppState()
+    @get:Rule(order = 2) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun appCreatesChannelsSchedulesBackupPollsAndFirstStartShowsOnboarding() {
@@ -44,7 +46,7 @@ class AppStartTest {
         val work = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
             .getWorkInfosForUniqueWork("earthquake_poll_backup").get()
         assertEquals(1, work.size)
-        compose.onNodeWithText("Welcome to JalriRo").assertIsDisplayed()
+        compose.shows("Welcome to JalriRo")
         // MainActivity asked for the poll service and seeded the instructions, once.
         assertEquals(EarthquakePollService::class.java.name, shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedService.component?.className)
         val dao = JalriRoDatabase.getInstance(ApplicationProvider.getApplicationContext()).earthquakeDao()
@@ -56,6 +58,7 @@ class AppStartTest {
 
     @Test
     fun onboardingAsksForItsGrantsAndDoneLeadsToTheMainScreenFromThenOn() {
+        compose.shows("I Understand")
         compose.onNodeWithText("I Understand").performClick()
         compose.onNodeWithText("Allow Notifications").performClick()
         val activity = shadowOf(compose.activity)
@@ -67,10 +70,10 @@ class AppStartTest {
         compose.onNodeWithText("You're All Set!").assertIsDisplayed()
         assertEquals(0, compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().size)
         compose.onNodeWithText("Done").performClick()
-        compose.onNodeWithText("No recent earthquakes").assertIsDisplayed()
+        compose.shows("No recent earthquakes")
         waitFor { runBlocking { compose.activity.settingsRepository.isOnboardingComplete.first() } }
 
         compose.activityRule.scenario.recreate()
-        compose.onNodeWithText("No recent earthquakes").assertIsDisplayed()
+        compose.shows("No recent earthquakes")
     }
 }

@@ -43,9 +43,10 @@ class MainScreenTest {
         feeds.serve(FDSN, geoJson(geoFeature("far", 5.5, 10.0, -60.0, 10.0, t, "Beyond the radius")))
         feeds.serve(EMSC, """{"features":[{"id":"e1","properties":{"mag":4.2,"depth":10.0,"time":"${iso(t)}Z","lat":18.6,"lon":-70.0,"region":"DOMINICAN REPUBLIC"}}]}""")
 
+        compose.shows("JalriRo")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Sync Now").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Near Santo Domingo")).fetchSemanticsNodes().isNotEmpty() }
+        compose.shows("Near Santo Domingo")
         compose.onNodeWithText("Near Santo Domingo").assertIsDisplayed()
         // USGS and EMSC reported the same quake: it is listed once.
         assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasText("DOMINICAN REPUBLIC")).fetchSemanticsNodes().size)
@@ -54,7 +55,7 @@ class MainScreenTest {
 
         // Detail, then back to the list.
         compose.onNodeWithText("Near Santo Domingo").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Source: USGS")).fetchSemanticsNodes().isNotEmpty() }
+        compose.shows("Source: USGS")
         compose.onNodeWithText("M4.2").assertIsDisplayed()
         compose.onNodeWithText("Depth: 10.0 km").assertIsDisplayed()
         compose.onNodeWithText("Distance: 15 km").assertIsDisplayed()

@@ -90,13 +90,3 @@ class PollServiceTest {
         assertEquals(EarthquakePollService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 }
-
-/** Waits up to ten seconds for background work, letting the main looper run meanwhile. */
-fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(50)
-    }
-}

@@ -23,16 +23,17 @@ import org.junit.runner.RunWith
 /** Jobs 7 and 9: the safety instructions and the emergency contacts, opened as MainActivity opens them. */
 @RunWith(AndroidJUnit4::class)
 class ScreensTest {
-    @get:Rule(order = 0) val fresh = FreshAppState(onboarded = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun shows(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    // Every feed answers 404, so the main screen's fetch stays on this machine.
+    @get:Rule(order = 0) val feeds = LocalFeeds()
+    @get:Rule(order = 1) val fresh = FreshAppState(onboarded = true)
+    @get:Rule(order = 2) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun safetyStepsFollowTheLanguageSetting() {
+        compose.shows("JalriRo")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Safety Checklist").performClick()
-        shows("1. DROP down onto your hands and knees")
+        compose.shows("1. DROP down onto your hands and knees")
         compose.onNodeWithText("During the shaking").assertExists()
         compose.onNodeWithText("4. Do NOT return until authorities say it's safe").assertExists()
         Espresso.pressBack()
@@ -40,27 +41,28 @@ class ScreensTest {
         runBlocking { compose.activity.settingsRepository.setLanguageOverride("es") }
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Safety Checklist").performClick()
-        shows("1. AGÁCHATE sobre manos y rodillas")
+        compose.shows("1. AGÁCHATE sobre manos y rodillas")
         compose.onNodeWithText("Durante el sismo").assertExists()
         assertEquals(0, compose.onAllNodes(hasText("DROP", substring = true)).fetchSemanticsNodes().size)
     }
 
     @Test
     fun contactsAreAddedRefusedWhenBlankAndDeleted() {
+        compose.shows("JalriRo")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Settings").performClick()
         compose.onNodeWithText("Emergency contacts").performScrollTo().performClick()
-        shows("No emergency contacts yet.")
+        compose.shows("No emergency contacts yet.")
         val (name, phone) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
         name.performTextInput("Ana")
         compose.onNodeWithText("Add contact").assertIsNotEnabled()
         phone.performTextInput("5551")
         compose.onNodeWithText("Add contact").performClick()
-        shows("Ana")
+        compose.shows("Ana")
         name.performTextInput("Luis")
         phone.performTextInput("5552")
         compose.onNodeWithText("Add contact").performClick()
-        shows("Luis")
+        compose.shows("Luis")
         compose.onNodeWithContentDescription("Delete Ana").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Ana")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("5552").assertExists()
@@ -68,7 +70,7 @@ class ScreensTest {
         // Full at Constants.MAX_EMERGENCY_CONTACTS.
         val dao = JalriRoDatabase.getInstance(compose.activity).earthquakeDao()
         runBlocking(Dispatchers.IO) { (1..4).forEach { dao.insertContact(EmergencyContactEntity(name = "C$it", phoneNumber = "$it")) } }
-        shows("C4")
+        compose.shows("C4")
         name.performTextInput("Eve")
         phone.performTextInput("5553")
         compose.onNodeWithText("Add contact").assertIsNotEnabled()

@@ -47,13 +47,13 @@ class SettingsAndHealthTest {
     private val settings get() = compose.activity.settingsRepository
 
     private fun open(screen: String) {
+        compose.shows("JalriRo")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Settings").performClick()
         if (screen != "Settings") compose.onNodeWithText(screen).performScrollTo().performClick()
     }
 
-    private fun shows(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun shows(text: String) = compose.shows(text, substring = true)
 
     @Test
     fun eachRowStoresWhatItSaysFromTheDefaultsOn() {
