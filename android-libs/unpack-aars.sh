@@ -12,9 +12,11 @@ for aar in "$target"/aars/all/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$target/aars/main/$name.aar" ]; then out="$target/classes"; else out="$target/testlib-classes"; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*'
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out"
   done
   rm -rf "$dir"/classes.jar "$dir"/libs "$dir"/jni
 done
-rm -f "$target"/classes/module-info.class "$target"/testlib-classes/module-info.class
+for out in "$target"/classes "$target"/testlib-classes; do
+  rm -rf "$out"/module-info.class "$out"/META-INF/versions "$out"/META-INF/*.SF "$out"/META-INF/*.RSA
+done
 python3 "$(dirname "$0")/fix-values.py" "$target/aar"

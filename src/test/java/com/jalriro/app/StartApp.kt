@@ -10,8 +10,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -27,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command's host (run.sh), not a test: it starts the app as the platform would, runs the
- * steps given in -Djalriro.steps (separated by ";;": tap:TEXT, back, wait:SECONDS, grant), and after
+ * steps given in -Djalriro.steps (separated by ";;": tap:TEXT, back, wait:SECONDS, grant; tap finds a
+ * text or a content description), and after
  * each prints the texts on screen and the notifications posted, and saves a screenshot. It asserts
  * nothing. Its name keeps it out of the test run.
  */
@@ -51,7 +54,11 @@ class StartApp {
         val steps = System.getProperty("jalriro.steps", "").split(";;").filter { it.isNotBlank() }
         steps.forEachIndexed { index, step ->
             when {
-                step.startsWith("tap:") -> compose.onAllNodesWithText(step.removePrefix("tap:"))[0].performClick()
+                step.startsWith("tap:") -> step.removePrefix("tap:").let {
+                    val node = compose.onAllNodes(hasText(it) or hasContentDescription(it))[0]
+                    runCatching { node.performScrollTo() } // only inside a scrolling screen
+                    node.performClick()
+                }
                 step == "back" -> compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 step.startsWith("wait:") -> settle(step.removePrefix("wait:").toInt())
                 step == "grant" -> grantRequestedPermissions()
@@ -80,7 +87,9 @@ class StartApp {
     private fun report(index: Int, step: String) {
         println("=== step $index: $step")
         println("--- screen")
-        collectTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+        // A menu or dialog open on top is a root of its own.
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { collectTexts(it) }.forEach { println("  $it") }
         println("--- notifications")
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(nm).allNotifications.forEach {
