@@ -1,25 +1,15 @@
 package com.jalriro.app.ui.screen.detail
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalriro.app.ui.screen.BackScaffold
 import com.jalriro.app.data.repository.SettingsRepository
 import com.jalriro.app.domain.model.AlertSeverity
 import com.jalriro.app.ui.screen.main.formatTime
@@ -41,14 +32,12 @@ import com.jalriro.app.ui.theme.AlertGreen
 import com.jalriro.app.ui.theme.AlertOrange
 import com.jalriro.app.ui.theme.AlertRed
 import com.jalriro.app.ui.theme.AlertYellow
-import com.jalriro.app.ui.theme.DarkBackground
 import com.jalriro.app.ui.theme.TextPrimary
 import com.jalriro.app.ui.theme.TextSecondary
 import com.jalriro.app.util.IntensityCalculator
 import java.util.Locale
 import kotlinx.coroutines.flow.first
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EventDetailScreen(
     eventId: String,
@@ -70,55 +59,36 @@ fun EventDetailScreen(
         loaded = true
     }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Event Details") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground),
-            )
-        },
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(padding)
-                .background(DarkBackground)
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp),
-        ) {
-            val e = event
-            if (e == null || e.id != eventId) {
-                if (loaded) Text("Event not found", color = TextSecondary)
-                return@Column
-            }
-            val color = when (getSeverity(e.magnitude)) {
-                AlertSeverity.RED -> AlertRed
-                AlertSeverity.ORANGE -> AlertOrange
-                AlertSeverity.YELLOW -> AlertYellow
-                AlertSeverity.GREEN -> AlertGreen
-            }
-            Text("M${String.format(Locale.US, "%.1f", e.magnitude)}", color = color, fontSize = 40.sp, fontWeight = FontWeight.Bold)
-            Text(e.placeName, color = TextPrimary, fontSize = 18.sp)
-            Spacer(Modifier.height(12.dp))
-            Text("Depth: ${String.format(Locale.US, "%.1f", e.depthKm)} km", color = TextSecondary)
-            Text("Time: ${formatTime(e.eventTimeUtc)}", color = TextSecondary)
-            Text("Source: ${e.source.uppercase()}", color = TextSecondary)
-            if (e.tsunamiFlag) Text("Tsunami warning", color = AlertRed, fontWeight = FontWeight.Bold)
-            userLocation?.let { (lat, lon) ->
-                val distance = IntensityCalculator.calculateDistanceKm(lat, lon, e.latitude, e.longitude)
-                val mmi = IntensityCalculator.estimateMmi(e.magnitude, distance, e.depthKm)
-                Text("Distance: ${String.format(Locale.US, "%.0f", distance)} km", color = TextSecondary)
-                Text("Estimated intensity: ${IntensityCalculator.getMmiLabel(mmi)}", color = TextSecondary)
-            }
-            Spacer(Modifier.height(24.dp))
-            Button(
-                onClick = onSafetyClick,
-                colors = ButtonDefaults.buttonColors(containerColor = AlertRed),
-                modifier = Modifier.fillMaxWidth(),
-            ) { Text("Safety instructions") }
+    BackScaffold("Event Details", onBack) {
+        val e = event
+        if (e == null || e.id != eventId) {
+            if (loaded) Text("Event not found", color = TextSecondary)
+            return@BackScaffold
         }
+        val color = when (getSeverity(e.magnitude)) {
+            AlertSeverity.RED -> AlertRed
+            AlertSeverity.ORANGE -> AlertOrange
+            AlertSeverity.YELLOW -> AlertYellow
+            AlertSeverity.GREEN -> AlertGreen
+        }
+        Text("M${String.format(Locale.US, "%.1f", e.magnitude)}", color = color, fontSize = 40.sp, fontWeight = FontWeight.Bold)
+        Text(e.placeName, color = TextPrimary, fontSize = 18.sp)
+        Spacer(Modifier.height(12.dp))
+        Text("Depth: ${String.format(Locale.US, "%.1f", e.depthKm)} km", color = TextSecondary)
+        Text("Time: ${formatTime(e.eventTimeUtc)}", color = TextSecondary)
+        Text("Source: ${e.source.uppercase()}", color = TextSecondary)
+        if (e.tsunamiFlag) Text("Tsunami warning", color = AlertRed, fontWeight = FontWeight.Bold)
+        userLocation?.let { (lat, lon) ->
+            val distance = IntensityCalculator.calculateDistanceKm(lat, lon, e.latitude, e.longitude)
+            val mmi = IntensityCalculator.estimateMmi(e.magnitude, distance, e.depthKm)
+            Text("Distance: ${String.format(Locale.US, "%.0f", distance)} km", color = TextSecondary)
+            Text("Estimated intensity: ${IntensityCalculator.getMmiLabel(mmi)}", color = TextSecondary)
+        }
+        Spacer(Modifier.height(24.dp))
+        Button(
+            onClick = onSafetyClick,
+            colors = ButtonDefaults.buttonColors(containerColor = AlertRed),
+            modifier = Modifier.fillMaxWidth(),
+        ) { Text("Safety instructions") }
     }
 }

@@ -1,23 +1,13 @@
 package com.jalriro.app.ui.screen.safety
 
 import android.content.Context
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -29,11 +19,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jalriro.app.ui.screen.BackScaffold
 import com.jalriro.app.data.local.JalriRoDatabase
 import com.jalriro.app.data.repository.SettingsRepository
 import com.jalriro.app.domain.model.SafetyInstruction
 import com.jalriro.app.ui.theme.AlertRed
-import com.jalriro.app.ui.theme.DarkBackground
 import com.jalriro.app.ui.theme.TextPrimary
 import java.util.Locale
 import kotlinx.coroutines.flow.first
@@ -64,7 +54,6 @@ internal suspend fun loadInstructions(context: Context): Map<String, List<Safety
     return SECTIONS.associateWith { section -> bySection[section].orEmpty().sortedBy { it.stepOrder } }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SafetyInstructionsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
@@ -72,34 +61,15 @@ fun SafetyInstructionsScreen(onBack: () -> Unit) {
     LaunchedEffect(Unit) { instructions = loadInstructions(context) }
     val titles = SECTION_TITLES[instructions.values.flatten().firstOrNull()?.language] ?: SECTION_TITLES.getValue("en")
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Safety Checklist") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground),
-            )
-        },
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(padding)
-                .background(DarkBackground)
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp),
-        ) {
-            SECTIONS.forEachIndexed { index, section ->
-                val steps = instructions[section].orEmpty()
-                if (steps.isNotEmpty()) {
-                    Text(titles[index], color = AlertRed, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    steps.forEach { step ->
-                        Text("${step.stepOrder}. ${step.instructionText}", color = TextPrimary, modifier = Modifier.padding(vertical = 4.dp))
-                    }
-                    Spacer(Modifier.height(16.dp))
+    BackScaffold("Safety Checklist", onBack) {
+        SECTIONS.forEachIndexed { index, section ->
+            val steps = instructions[section].orEmpty()
+            if (steps.isNotEmpty()) {
+                Text(titles[index], color = AlertRed, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                steps.forEach { step ->
+                    Text("${step.stepOrder}. ${step.instructionText}", color = TextPrimary, modifier = Modifier.padding(vertical = 4.dp))
                 }
+                Spacer(Modifier.height(16.dp))
             }
         }
     }
