@@ -44,23 +44,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.res.stringResource
-import com.jalriro.app.R
-import kotlin.math.roundToInt
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalriro.app.R
 import com.jalriro.app.ui.theme.AlertGreen
 import com.jalriro.app.ui.theme.AlertRed
 import com.jalriro.app.ui.theme.CardDark
 import com.jalriro.app.ui.theme.DarkBackground
 import com.jalriro.app.ui.theme.TextPrimary
 import com.jalriro.app.ui.theme.TextSecondary
+import kotlin.math.roundToInt
 
 /**
  * Root settings screen. Navigation is left to the caller through the on* callbacks. The ViewModel
