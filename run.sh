@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Start command: starts the feed stand-in (stubs/FeedServer.java) on loopback with its data file,
 # then JalriRo under Robolectric, its host here (src/test/java/com/jalriro/app/StartApp.kt), with
-# every request of the app pointed at the stand-in. Each argument is a step:
-#   tap:TEXT   wait:SECONDS   back   grant
-# e.g. ./run.sh "tap:I Understand" grant "tap:Allow Notifications" "tap:Skip" "tap:Skip" "tap:Done" wait:5
+# every request of the app pointed at the stand-in. Each argument is a step (the README tells them):
+#   tap:TEXT   type:LABEL=TEXT   slide:TITLE=VALUE   location:LAT,LON   alert   backup   restart
+#   wait:SECONDS   back   grant
+# e.g. ./run.sh "tap:I Understand" "tap:Allow Notifications" grant "tap:Skip" "tap:Skip" "tap:Done" wait:5
 # Screenshots go to target/screens/.
 set -euo pipefail
 cd "$(dirname "$0")"
