@@ -127,12 +127,13 @@ class StartApp {
         val node = compose.onAllNodes(matcher)[0]
         runCatching { node.performScrollTo() } // only inside a scrolling screen
         val label = node.fetchSemanticsNode()
-        if (SemanticsActions.OnClick in label.config) return node.performClick().let {}
         val row = label.boundsInWindow
         val controls = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val beside = controls.indices.filter { controls[it].boundsInWindow.top < row.bottom && controls[it].boundsInWindow.bottom > row.top }
-            .minByOrNull { kotlin.math.abs(controls[it].boundsInWindow.center.x - row.center.x) } ?: return node.performClick().let {}
-        compose.onAllNodes(hasClickAction())[beside].performClick()
+        val beside = controls.indices
+            .filter { controls[it].boundsInWindow.top < row.bottom && controls[it].boundsInWindow.bottom > row.top }
+            .minByOrNull { kotlin.math.abs(controls[it].boundsInWindow.center.x - row.center.x) }
+        if (SemanticsActions.OnClick in label.config || beside == null) node.performClick()
+        else compose.onAllNodes(hasClickAction())[beside].performClick()
     }
 
     /** The text field whose label is the given text. */
