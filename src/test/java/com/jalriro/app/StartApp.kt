@@ -167,7 +167,6 @@ class StartApp {
             ?: return println("no notification with a full-screen intent")
         shown.last().first.moveToState(Lifecycle.State.CREATED)
         show(ActivityScenario.launch<Activity>(Intent(shadowOf(newest.fullScreenIntent).savedIntent).setFlags(0)))
-        shadowOf(app).nextStartedActivity // this launch, not one the app asked for
     }
 
     /** What the platform does when their time comes: fires the scheduled alarms and runs the enqueued work. */
@@ -190,7 +189,6 @@ class StartApp {
         shown.reversed().forEach { it.first.close() }
         shown.clear()
         show(ActivityScenario.launch(MainActivity::class.java))
-        shadowOf(app).nextStartedActivity // this launch, not one the app asked for
     }
 
     /** As a user tapping Allow: grants what the app's last permission request asked for. */
