@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.lifecycleScope
@@ -56,9 +57,9 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             JalriRoTheme {
                 // The stack starts with Main and only screens above it are ever popped, so it is
-                // never empty and last() never throws. Being held with remember, it resets to Main
-                // when the activity is recreated.
-                var screenStack by remember { mutableStateOf<List<Screen>>(listOf(Screen.Main)) }
+                // never empty and last() never throws. Being saved with rememberSaveable, it
+                // survives the activity being recreated.
+                var screenStack by rememberSaveable { mutableStateOf<List<Screen>>(listOf(Screen.Main)) }
                 val currentScreen = screenStack.last()
 
                 // Disabled at the root, so system back on Main leaves the activity instead of

@@ -1,6 +1,10 @@
 package com.jalriro.app
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -28,14 +32,19 @@ import com.jalriro.app.LocalFeeds.Companion.geoJson
 import com.jalriro.app.LocalFeeds.Companion.minutesAgo
 import com.jalriro.app.data.api.source.GsinSource
 import com.jalriro.app.service.EarthquakePollService
+import com.jalriro.app.util.ConnectivityObserver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 8 and 13: every Settings row does its job; the Health screen shows the poll and the grants. */
 @RunWith(AndroidJUnit4::class)
@@ -87,6 +96,11 @@ class SettingsAndHealthTest {
         }
         assertEquals("key-1", GsinSource.apiKey)
         compose.onNodeWithText("Filter earthquakes below M4.0").assertExists()
+
+        // A stored key that lags behind the typing leaves the typed key in the field.
+        runBlocking { settings.setGsinApiKey("key-"); settings.setMinMagnitude(3.0) }
+        shows("Filter earthquakes below M3.0")
+        compose.onNode(hasSetTextAction() and hasText("key-1")).assertExists()
     }
 
     @Test
@@ -110,6 +124,25 @@ class SettingsAndHealthTest {
         shows("✓ USGS reachable (200)")
         compose.onNodeWithText("Test full poll").performScrollTo().performClick()
         shows("✓USGS Geo | ✓USGS FDSN | ✓EMSC | ✓IPGP | ✓UASD | Repo:1")
+    }
+
+    @Test
+    fun losingOneOfTwoNetworksStaysOnlineAndLosingTheLastGoesOffline() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+        val observer = ConnectivityObserver(app)
+        val lose = { network: Network -> shadowOf(manager).networkCallbacks.forEach { it.onLost(network) } }
+        assertTrue(observer.isOnline.value)
+        lose(ShadowNetwork.newInstance(99))
+        assertTrue(observer.isOnline.value)
+        val last = manager.activeNetwork!!
+        shadowOf(manager).setDefaultNetworkActive(false)
+        shadowOf(manager).setActiveNetworkInfo(null)
+        lose(last)
+        assertFalse(observer.isOnline.value)
     }
 
     @Test

@@ -42,10 +42,10 @@ class ConnectivityObserver @Inject constructor(
             // Re-check the active network; fall back to a TCP probe if it isn't internet-capable.
             updateOnlineState()
         }
-        // Losing any one matching network sets offline; it stays false until another callback or
-        // the probe in isCurrentlyOnline reports otherwise.
+        // Losing one matching network re-reads the platform state, so another network that is
+        // still up keeps the app online.
         override fun onLost(network: Network) {
-            _isOnline.value = false
+            _isOnline.value = checkCurrentConnectivity()
         }
         override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
             // Uses the changed network's own capability directly, without the TCP fallback that

@@ -2,8 +2,9 @@ package com.jalriro.app.ui.navigation
 
 /**
  * Sealed, so a when-expression must cover every screen; only EventDetail carries an argument.
+ * Serializable, so MainActivity can save its stack of screens.
  */
-sealed class Screen {
+sealed class Screen : java.io.Serializable {
     data object Main : Screen()
     data class EventDetail(val eventId: String) : Screen()
     data object Settings : Screen()

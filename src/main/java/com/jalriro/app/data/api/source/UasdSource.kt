@@ -104,16 +104,18 @@ class UasdSource @Inject constructor(
 
     private fun extractArrayDouble(json: String, key: String): Double? {
         val keyIdx = json.indexOf("\"$key\":")
+        if (keyIdx < 0) return null
         val arrStart = json.indexOf('[', keyIdx)
         val arrEnd = json.indexOf(']', arrStart)
-        // Values are read as one-element arrays, e.g. "magnitud":[3.2] gives 3.2. "[1,2]" gives
-        // null. A missing bracket throws, and parseFeature turns that into null.
+        // Values are read as one-element arrays, e.g. "magnitud":[3.2] gives 3.2. "[1,2]" or a
+        // missing key gives null. A missing bracket throws, and parseFeature turns that into null.
         val value = json.substring(arrStart + 1, arrEnd).trim()
         return value.toDoubleOrNull()
     }
 
     private fun extractString(json: String, key: String): String {
         val keyIdx = json.indexOf("\"$key\":")
+        if (keyIdx < 0) return ""
         // The offset skips the key's two quotes and the colon, e.g. "hora": is 4 + 3 = 7
         // characters. The search then finds the value's opening quote.
         val strStart = json.indexOf('"', keyIdx + key.length + 3)

@@ -20,27 +20,26 @@ internal fun SettingsApiKeyField(
     viewModel: SettingsViewModel,
     state: State<SettingsUiState>
 ) {
-    // Local edit state, reset whenever the stored key changes
-    val apiKey = remember(state.value.gsinApiKey) {
-        mutableStateOf(state.value.gsinApiKey)
+    // Local edit state: null until the user types, so the stored key shows once it has loaded,
+    // and a stored key that lags behind the keystrokes never overwrites them
+    val apiKey = remember {
+        mutableStateOf<String?>(null)
     }
     val modifier = Modifier.fillMaxWidth().padding(12.dp)
     val colors = OutlinedTextFieldDefaults.colors(
         focusedTextColor = TextPrimary, unfocusedTextColor = TextPrimary,
         focusedBorderColor = AlertRed, unfocusedBorderColor = CardDark
     )
-    // Also keyed on apiKey, because a new state object is created whenever the stored key changes.
-    // A callback kept from before would write into the discarded one.
     val onValueChange = remember(apiKey, viewModel) {
         { given0: String ->
             apiKey.value = given0
             // Every keystroke is passed on. The local value set above keeps the field showing the
-            // typed text until the stored key catches up.
+            // typed text while the stored key catches up.
             viewModel.setGsinApiKey(given0)
         }
     }
     OutlinedTextField(
-        value = apiKey.value,
+        value = apiKey.value ?: state.value.gsinApiKey,
         onValueChange = onValueChange,
         modifier = modifier,
         label = { Text("GSIN API key") },
