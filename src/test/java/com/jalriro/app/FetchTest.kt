@@ -133,7 +133,8 @@ class FetchTest {
 
     @Test
     fun repositoryMergesSkipsCachedPrunesAndHonoursToggles() = runBlocking {
-        val t = minutesAgo(3)
+        // Both reports of the quake fall in one 5-minute bucket of normalizeEventId.
+        val t = minutesAgo(8) / 300_000 * 300_000 + 60_000
         feeds.serve(USGS, geoJson(geoFeature("us1", 5.0, 18.50, -69.90, 10.0, t, "Santo Domingo")))
         feeds.serve(FDSN, geoJson(geoFeature("f1", 5.04, 18.52, -69.91, 11.0, t + 20_000, "Santo Domingo (FDSN)")))
         feeds.serve(EMSC, """{"features":[{"id":"e1","properties":{"mag":3.1,"depth":5.0,"time":"${iso(t)}Z","lat":42.7,"lon":13.2,"region":"ITALY"}}]}""")
