@@ -7,6 +7,7 @@ import android.media.AudioAttributes
 import android.net.Uri
 import androidx.work.Configuration
 import com.jalriro.app.service.BackupPollScheduler
+import com.jalriro.app.util.Constants
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
@@ -40,7 +41,7 @@ class JalriRoApp : Hilt_JalriRoApp(), Configuration.Provider {
             .build()
 
         val alertChannel = NotificationChannel(
-            "earthquake_alert",
+            Constants.EARTHQUAKE_ALERT_CHANNEL_ID,
             getString(R.string.channel_earthquake_alert),
             NotificationManager.IMPORTANCE_MAX
         ).apply {
@@ -57,7 +58,7 @@ class JalriRoApp : Hilt_JalriRoApp(), Configuration.Provider {
         }
 
         val infoChannel = NotificationChannel(
-            "earthquake_info",
+            Constants.EARTHQUAKE_INFO_CHANNEL_ID,
             getString(R.string.channel_earthquake_info),
             NotificationManager.IMPORTANCE_DEFAULT
         ).apply {
@@ -66,7 +67,7 @@ class JalriRoApp : Hilt_JalriRoApp(), Configuration.Provider {
         }
 
         val statusChannel = NotificationChannel(
-            "app_status",
+            Constants.APP_STATUS_CHANNEL_ID,
             getString(R.string.channel_app_status),
             NotificationManager.IMPORTANCE_LOW
         ).apply {
@@ -76,7 +77,7 @@ class JalriRoApp : Hilt_JalriRoApp(), Configuration.Provider {
         }
 
         val healthChannel = NotificationChannel(
-            "health_status",
+            Constants.HEALTH_CHANNEL_ID,
             getString(R.string.channel_health_status),
             NotificationManager.IMPORTANCE_DEFAULT
         ).apply {

@@ -179,7 +179,7 @@ fun OnboardingScreen(
                     1 -> {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33; on older
                         // versions the button just moves on to the next page.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             notifLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                     }

@@ -17,6 +17,7 @@ import com.jalriro.app.domain.model.AlertDecision
 import com.jalriro.app.domain.model.AlertSeverity
 import com.jalriro.app.domain.model.EarthquakeEvent
 import com.jalriro.app.ui.screen.alert.AlertActivity
+import com.jalriro.app.util.Constants
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -52,8 +53,8 @@ class AlertNotificationManager @Inject constructor(
         // This is exhaustive over AlertSeverity. The ids must name channels that already exist,
         // because on Android 8+ a post to an unknown channel is not shown.
         val channelId = when (decision.severity) {
-            AlertSeverity.RED, AlertSeverity.ORANGE -> "earthquake_alert"
-            AlertSeverity.YELLOW, AlertSeverity.GREEN -> "earthquake_info"
+            AlertSeverity.RED, AlertSeverity.ORANGE -> Constants.EARTHQUAKE_ALERT_CHANNEL_ID
+            AlertSeverity.YELLOW, AlertSeverity.GREEN -> Constants.EARTHQUAKE_INFO_CHANNEL_ID
         }
 
         val title = getTitle(decision.severity)
@@ -137,7 +138,7 @@ class AlertNotificationManager @Inject constructor(
             }
         }
 
-        val notification = NotificationCompat.Builder(context, "app_status")
+        val notification = NotificationCompat.Builder(context, Constants.APP_STATUS_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_alert_red)
             .setContentTitle(title)
             .setContentText(message)

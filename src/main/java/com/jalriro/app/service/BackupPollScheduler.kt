@@ -13,6 +13,8 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
+import com.jalriro.app.util.Constants
+
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,15 +30,15 @@ class BackupPollScheduler {
             // again replaces the alarm instead of adding one. Elapsed-realtime timing ignores
             // wall-clock changes, wakes the device, and first fires ten minutes from now.
             val pendingIntent = PendingIntent.getBroadcast(
-                context, 2001, intent,
+                context, Constants.ALARM_MANAGER_REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             // Fire every 10 minutes (inexact)
             am.setInexactRepeating(
                 AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime() + 10 * 60 * 1000L,
-                10 * 60 * 1000L,
+                SystemClock.elapsedRealtime() + Constants.ALARM_MANAGER_INTERVAL_MS,
+                Constants.ALARM_MANAGER_INTERVAL_MS,
                 pendingIntent
             )
         }
@@ -44,7 +46,7 @@ class BackupPollScheduler {
         fun scheduleWorkManager(context: Context) {
             // On failure, retries back off linearly in 10-second steps.
             val workRequest = PeriodicWorkRequestBuilder<BackupPollWorker>(
-                15, TimeUnit.MINUTES // Minimum for WorkManager
+                Constants.WORK_MANAGER_INTERVAL_MIN, TimeUnit.MINUTES // Minimum for WorkManager
             )
                 .setConstraints(
                     Constraints.Builder()
@@ -57,7 +59,7 @@ class BackupPollScheduler {
             // KEEP leaves existing work under this name untouched, so repeated calls never reset
             // the period.
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(
-                "earthquake_poll_backup",
+                Constants.WORK_MANAGER_PERIODIC_NAME,
                 ExistingPeriodicWorkPolicy.KEEP,
                 workRequest
             )

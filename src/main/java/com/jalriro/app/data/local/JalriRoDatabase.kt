@@ -8,6 +8,7 @@ import com.jalriro.app.data.local.dao.EarthquakeDao
 import com.jalriro.app.data.local.entity.EarthquakeEntity
 import com.jalriro.app.data.local.entity.EmergencyContactEntity
 import com.jalriro.app.data.local.entity.SafetyInstructionEntity
+import com.jalriro.app.util.Constants
 
 @Database(
     entities = [EarthquakeEntity::class, EmergencyContactEntity::class, SafetyInstructionEntity::class],
@@ -28,7 +29,7 @@ abstract class JalriRoDatabase : RoomDatabase() {
                 INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     JalriRoDatabase::class.java,
-                    "jalriro_db"
+                    Constants.DB_NAME
                 )
                     .fallbackToDestructiveMigration()
                     .build()

@@ -10,6 +10,7 @@ import com.jalriro.app.data.api.source.UsgsGeoJsonSource
 import com.jalriro.app.data.local.dao.EarthquakeDao
 import com.jalriro.app.data.local.entity.EarthquakeEntity
 import com.jalriro.app.domain.model.EarthquakeEvent
+import com.jalriro.app.util.Constants
 import com.jalriro.app.util.EarthquakeValidator
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -83,7 +84,7 @@ class EarthquakeRepository @Inject constructor(
         val existingIds = try {
             // Only the 200 latest cached rows are compared. A duplicate of an older cached event
             // isn't in this set.
-            dao.getLatest(200).map { normalizeEventId(it.toDomain()) }.toSet()
+            dao.getLatest(Constants.CACHE_MAX_EVENTS).map { normalizeEventId(it.toDomain()) }.toSet()
         } catch (e: Exception) { emptySet() }
 
         val uniqueEvents = deduped.filter { normalizeEventId(it) !in existingIds }

@@ -3,6 +3,7 @@ package com.jalriro.app.domain.usecase
 import com.jalriro.app.domain.model.AlertDecision
 import com.jalriro.app.domain.model.AlertSeverity
 import com.jalriro.app.domain.model.EarthquakeEvent
+import com.jalriro.app.util.Constants
 import com.jalriro.app.util.IntensityCalculator
 
 import javax.inject.Inject
@@ -15,8 +16,8 @@ import javax.inject.Singleton
 class AlertDecisionUseCase @Inject constructor() {
 
     data class AlertConfig(
-        val minMagnitude: Double = 2.5,
-        val alertRadiusKm: Int = 200,
+        val minMagnitude: Double = Constants.DEFAULT_MIN_MAGNITUDE,
+        val alertRadiusKm: Int = Constants.DEFAULT_ALERT_RADIUS_KM,
         val userLat: Double? = null,
         val userLon: Double? = null
     )

@@ -1,12 +1,14 @@
 package com.jalriro.app.ui.screen.settings
 
+import com.jalriro.app.util.Constants
+
 /**
  * Initial screen values. GSIN is the only source off by default, and both permission flags start
  * false.
  */
 data class SettingsUiState(
-    val minMagnitude: Double = 2.5,
-    val alertRadius: Int = 200,
+    val minMagnitude: Double = Constants.DEFAULT_MIN_MAGNITUDE,
+    val alertRadius: Int = Constants.DEFAULT_ALERT_RADIUS_KM,
     val powerMode: String = "normal",
     val language: String = "auto",
     val gsinApiKey: String = "",

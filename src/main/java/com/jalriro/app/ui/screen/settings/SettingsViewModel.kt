@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalriro.app.data.api.source.GsinSource
 import com.jalriro.app.data.repository.EarthquakeRepository
 import com.jalriro.app.data.repository.SettingsRepository
+import com.jalriro.app.util.Constants
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
@@ -246,7 +247,7 @@ class SettingsViewModel @Inject constructor(
                 putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
                 // This must equal the id of the notification channel the app creates, or the
                 // settings screen cannot open that channel.
-                putExtra(Settings.EXTRA_CHANNEL_ID, "earthquake_alert")
+                putExtra(Settings.EXTRA_CHANNEL_ID, Constants.EARTHQUAKE_ALERT_CHANNEL_ID)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             context.startActivity(intent)
