@@ -35,12 +35,12 @@ object IntensityCalculator {
     fun estimateMmi(magnitude: Double, distanceKm: Double, depthKm: Double): Double {
         // Combines surface distance with depth, e.g. 30 km away and 40 km deep gives 50, which
         // takes the else branch.
-        val epicentralDistance = sqrt(distanceKm.pow(2) + depthKm.pow(2))
+        val hypocentralDistance = sqrt(distanceKm.pow(2) + depthKm.pow(2))
         val rawMmi = when {
-            epicentralDistance <= 0.0 -> minOf(12.0, magnitude * 1.5)
+            hypocentralDistance <= 0.0 -> minOf(12.0, magnitude * 1.5)
             // For example, M5 at 20 km gives 7.5 - 2 × log10(30) ≈ 4.55, labelled "IV (Light)".
-            epicentralDistance < 50.0 -> 1.5 * magnitude - log10(epicentralDistance + 10.0) * 2.0
-            else -> maxOf(1.0, 1.5 * magnitude - log10(epicentralDistance + 10.0) * 3.0)
+            hypocentralDistance < 50.0 -> 1.5 * magnitude - log10(hypocentralDistance + 10.0) * 2.0
+            else -> maxOf(1.0, 1.5 * magnitude - log10(hypocentralDistance + 10.0) * 3.0)
         }
         // The final clamp keeps the result in 1..12 whichever branch ran.
         return maxOf(1.0, minOf(12.0, rawMmi))
