@@ -25,25 +25,23 @@ internal fun SettingsApiKeyField(
     val apiKey = remember {
         mutableStateOf<String?>(null)
     }
-    val modifier = Modifier.fillMaxWidth().padding(12.dp)
-    val colors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = TextPrimary, unfocusedTextColor = TextPrimary,
-        focusedBorderColor = AlertRed, unfocusedBorderColor = CardDark
-    )
     val onValueChange = remember(apiKey, viewModel) {
-        { given0: String ->
-            apiKey.value = given0
+        { typed: String ->
+            apiKey.value = typed
             // Every keystroke is passed on. The local value set above keeps the field showing the
             // typed text while the stored key catches up.
-            viewModel.setGsinApiKey(given0)
+            viewModel.setGsinApiKey(typed)
         }
     }
     OutlinedTextField(
         value = apiKey.value ?: state.value.gsinApiKey,
         onValueChange = onValueChange,
-        modifier = modifier,
+        modifier = Modifier.fillMaxWidth().padding(12.dp),
         label = { Text("GSIN API key") },
         singleLine = true,
-        colors = colors
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedTextColor = TextPrimary, unfocusedTextColor = TextPrimary,
+            focusedBorderColor = AlertRed, unfocusedBorderColor = CardDark
+        )
     )
 }
