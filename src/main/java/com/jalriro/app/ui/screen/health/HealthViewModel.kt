@@ -21,10 +21,8 @@ class HealthViewModel @Inject constructor(
      * leaves, so a quick resubscribe does not restart it. HealthStatus() is exposed until the
      * first value arrives.
      */
-    private val _status: StateFlow<HealthStatus> = healthMonitor.status
+    val status: StateFlow<HealthStatus> = healthMonitor.status
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), HealthStatus())
-
-    val status get() = _status
 
     fun checkNow() {
         viewModelScope.launch { healthMonitor.checkNow() }

@@ -122,15 +122,15 @@ fun MainScreen(onEventClick: (String) -> Unit, onSafetyClick: () -> Unit, onSett
 fun EarthquakeCard(event: EarthquakeEvent, onClick: () -> Unit) {
     // This mapping must cover every AlertSeverity value, so adding one to the enum stops this from
     // compiling until a color is chosen.
-    val sev = getSeverity(event.magnitude); val c = when(sev){ AlertSeverity.RED->AlertRed;AlertSeverity.ORANGE->AlertOrange;AlertSeverity.YELLOW->AlertYellow;AlertSeverity.GREEN->AlertGreen}
+    val color = when(getSeverity(event.magnitude)){ AlertSeverity.RED->AlertRed;AlertSeverity.ORANGE->AlertOrange;AlertSeverity.YELLOW->AlertYellow;AlertSeverity.GREEN->AlertGreen}
     Card(modifier = Modifier.fillMaxWidth().clickable(onClick=onClick), shape=RoundedCornerShape(12.dp),
         colors=CardDefaults.cardColors(containerColor=CardDark)) {
         Row(modifier=Modifier.padding(16.dp), verticalAlignment=Alignment.CenterVertically) {
-            Box(modifier=Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).background(c.copy(alpha=0.2f)),
+            Box(modifier=Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).background(color.copy(alpha=0.2f)),
                 contentAlignment=Alignment.Center) {
                 // Locale.US forces a dot as the decimal separator whatever the device locale, so
                 // 6.0 shows as "6.0" and never "6,0".
-                Text(String.format(Locale.US,"%.1f",event.magnitude), color=c, fontSize=20.sp, fontWeight=FontWeight.Bold) }
+                Text(String.format(Locale.US,"%.1f",event.magnitude), color=color, fontSize=20.sp, fontWeight=FontWeight.Bold) }
             Spacer(Modifier.width(16.dp))
             // Weight 1f gives the text all leftover width, which pushes the tsunami icon to the
             // right edge.

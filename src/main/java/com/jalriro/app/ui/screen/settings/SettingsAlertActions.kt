@@ -17,12 +17,11 @@ internal fun SettingsAlertActions(
 ) {
     // The divider sits inside the condition, so a hidden row leaves no stray divider behind.
     if (state.value.canRequestBatteryOpt) {
-        val icon = Icons.Default.BatteryFull
         // Remembered per viewModel, so the click callback stays the same instance across
         // recompositions.
         val action = remember(viewModel) { { viewModel.openBatteryOptimizationSettings() } }
         ClickableSetting(
-            icon = icon,
+            icon = Icons.Default.BatteryFull,
             title = "Battery optimization",
             subtitle = "Allow background running for alerts",
             onClick = action
@@ -30,10 +29,9 @@ internal fun SettingsAlertActions(
         HorizontalDivider(color = CardDark)
     }
     if (state.value.canRequestDnd) {
-        val icon = Icons.Default.NotificationsOff
         val action = remember(viewModel) { { viewModel.openDndSettings() } }
         ClickableSetting(
-            icon = icon,
+            icon = Icons.Default.NotificationsOff,
             title = "Do Not Disturb override",
             subtitle = "Allow alerts to bypass silent mode",
             onClick = action
@@ -41,10 +39,9 @@ internal fun SettingsAlertActions(
         HorizontalDivider(color = CardDark)
     }
     // The channel row is always shown and comes last, so it takes no divider.
-    val icon = Icons.Default.Notifications
     val action = remember(viewModel) { { viewModel.openNotificationChannelSettings() } }
     ClickableSetting(
-        icon = icon,
+        icon = Icons.Default.Notifications,
         title = "Alert notification channel",
         subtitle = "Configure sound, vibration, DND bypass",
         onClick = action

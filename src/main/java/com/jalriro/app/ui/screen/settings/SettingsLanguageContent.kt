@@ -16,9 +16,6 @@ internal class SettingsLanguageContent(
             "auto" -> "Automatic (follows system)"
             else -> "Automatic"
         }
-        val currentCode = state.value.language
-        val options =
-            listOf("auto" to "Automatic", "en" to "English", "es" to "Español")
         // Keyed on viewModel, so the same callback instance survives recompositions until the view
         // model changes.
         val onPick =
@@ -26,8 +23,8 @@ internal class SettingsLanguageContent(
         DropdownSetting(
             title = "Language",
             currentValue = currentLang,
-            currentCode = currentCode,
-            options = options,
+            currentCode = state.value.language,
+            options = listOf("auto" to "Automatic", "en" to "English", "es" to "Español"),
             onSelect = onPick
         )
     }

@@ -17,64 +17,58 @@ internal fun SettingsSourceToggles(
 ) {
     // Reading state.value here subscribes this whole function, so a change to any SettingsUiState
     // field recomposes all six rows.
-    val sourceUsgsGeo = state.value.sourceUsgsGeo
     // Keyed on viewModel, so the same callback instance is reused across recompositions and
     // rebuilt only when the view model changes.
     val onUsgsGeo = remember(viewModel) { { it: Boolean -> viewModel.setSourceUsgsGeo(it) } }
     ToggleSetting(
         title = "USGS GeoJSON",
         subtitle = "Primary global network",
-        checked = sourceUsgsGeo,
+        checked = state.value.sourceUsgsGeo,
         onCheckedChange = onUsgsGeo
     )
     HorizontalDivider(color = CardDark)
 
-    val sourceUsgsFdsn = state.value.sourceUsgsFdsn
     val onUsgsFdsn = remember(viewModel) { { it: Boolean -> viewModel.setSourceUsgsFdsn(it) } }
     ToggleSetting(
         title = "USGS FDSN",
         subtitle = "Regional queries (Caribbean)",
-        checked = sourceUsgsFdsn,
+        checked = state.value.sourceUsgsFdsn,
         onCheckedChange = onUsgsFdsn
     )
     HorizontalDivider(color = CardDark)
 
-    val sourceEmsc = state.value.sourceEmsc
     val onEmsc = remember(viewModel) { { it: Boolean -> viewModel.setSourceEmsc(it) } }
     ToggleSetting(
         title = "EMSC",
         subtitle = "European / global fallback",
-        checked = sourceEmsc,
+        checked = state.value.sourceEmsc,
         onCheckedChange = onEmsc
     )
     HorizontalDivider(color = CardDark)
 
-    val sourceGsin = state.value.sourceGsin
     val onGsin = remember(viewModel) { { it: Boolean -> viewModel.setSourceGsin(it) } }
     ToggleSetting(
         title = "GSIN",
         subtitle = "Aggregator (50+ networks, needs key)",
-        checked = sourceGsin,
+        checked = state.value.sourceGsin,
         onCheckedChange = onGsin
     )
     HorizontalDivider(color = CardDark)
 
-    val sourceIpGp = state.value.sourceIpGp
     val onIpGp = remember(viewModel) { { it: Boolean -> viewModel.setSourceIpGp(it) } }
     ToggleSetting(
         title = "IPGP Caribbean",
         subtitle = "IPGP France — Lesser Antilles coverage",
-        checked = sourceIpGp,
+        checked = state.value.sourceIpGp,
         onCheckedChange = onIpGp
     )
     HorizontalDivider(color = CardDark)
 
-    val sourceUasd = state.value.sourceUasd
     val onUasd = remember(viewModel) { { it: Boolean -> viewModel.setSourceUasd(it) } }
     ToggleSetting(
         title = "UASD (CNS)",
         subtitle = "UASD Santo Domingo — Dominican Republic",
-        checked = sourceUasd,
+        checked = state.value.sourceUasd,
         onCheckedChange = onUasd
     )
 }
